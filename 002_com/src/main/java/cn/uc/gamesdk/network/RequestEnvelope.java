@@ -1,0 +1,37 @@
+package cn.uc.gamesdk.network;
+
+import cn.uc.gamesdk.network.params.ClientParams;
+import cn.uc.gamesdk.network.params.GameParams;
+import cn.uc.gamesdk.network.params.Params;
+
+/**
+ * Request body wrapper. id is the creation time in milliseconds, service is the request path, and
+ * data carries the caller's params.
+ */
+class RequestEnvelope extends Params {
+	final SimpleRequest owner;
+
+	@Key("id")
+	long requestId = System.currentTimeMillis();
+
+	@Key("service")
+	String service;
+
+	@Key("game")
+	GameParams game;
+
+	@Key("client")
+	ClientParams client;
+
+	@Key("data")
+	Params data;
+
+	RequestEnvelope(SimpleRequest owner, Params data) {
+		super();
+		this.owner = owner;
+		this.service = owner.path;
+		this.game = GameParams.INSTANCE;
+		this.client = ClientParams.INSTANCE;
+		this.data = data;
+	}
+}

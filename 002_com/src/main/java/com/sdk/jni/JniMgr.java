@@ -1,0 +1,213 @@
+package com.sdk.jni;
+
+import android.app.Activity;
+
+import com.sdk.UcSdkBridge;
+import com.sdk.core.CacheManager;
+
+import java.util.Map;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+/*
+ * 此类是JNI的实现层，与C++的JniMgr对象对应
+ */
+public class JniMgr {
+
+    /**
+     * The activity is handed to the bridge before SDK events are registered; onDestroy undoes the
+     * registration.
+     */
+    public static void setCurrentActivity(Activity activity) {
+        UcSdkBridge.getInstance().setActivity(activity);
+        UcSdkBridge.getInstance().registerSdkEvents();
+    }
+
+    public static void setPullupInfo(String jsonLaunch) {
+        UcSdkBridge.getInstance().setPullupInfo(jsonLaunch);
+    }
+
+    // 初始化SDK用
+    public static void initSDK(String gameId, int debugMode, String key,
+                               String appId) {
+        // The SDK is initialised only while no cached login result with code 0 exists, so a
+        // logged-in session never triggers a second init.
+        if (!isInitOK()) {
+            UcSdkBridge.getInstance();
+            UcSdkBridge.initSdk(null, debugMode, key, appId);
+        }
+    }
+
+    // 请求登陆
+    public static void login() {
+        UcSdkBridge.getInstance();
+        UcSdkBridge.login(false, "请输入账号");
+    }
+
+    // 登录完成，获取用户信息
+    public static String getLoginReturn() {
+        // Returns the bridge's login result JSON unchanged.
+        return UcSdkBridge.getLoginResultJson();
+    }
+
+    // 登陆完成，且验证通过
+    public static boolean isInitOK() {
+
+        // True only when the cache holds a map under "loginRet" whose "code" is 0. The "code"
+        // value must be an Integer, or this throws.
+        Map<String, Object> session = (Map<String, Object>) CacheManager.getInstance().get("loginRet");
+        if (session == null) return false;
+        return ((Integer) session.get("code")).intValue() == 0;
+    }
+
+    // 请求支付
+    public static void pay(float money, int currency, String orderType, String goodsName,
+                           int goodsCount, String goodsType, String serverName, String serverType) {
+        // Payment goes through only for a cached successful login. Otherwise login starts instead,
+        // and this payment is not retried.
+        if (isInitOK()) {
+            // The SDK takes the goods count as a string, e.g. 3 becomes "3".
+            UcSdkBridge.pay(money, currency, orderType, goodsName, String.valueOf(goodsCount), goodsType, serverName, serverType);
+        } else {
+            login();
+        }
+    }
+
+    // 创建浮动按钮
+    public static void createFloatButton() {
+        UcSdkBridge.getInstance();
+        UcSdkBridge.createFloatButton();
+    }
+
+    // 启用/禁用浮动按钮
+    public static void showFloatButton(boolean show) {
+        UcSdkBridge.getInstance();
+        UcSdkBridge.setFloatButtonVisible(show);
+    }
+
+    // 注销
+    public static void logout() {
+
+        // When not logged in there is nothing to end on the SDK side. Dropping the cached entry
+        // keeps isInitOK false.
+        if (isInitOK()) {
+            UcSdkBridge.getInstance();
+            UcSdkBridge.logout2();
+        } else {
+            CacheManager.getInstance().remove("loginRet");
+        }
+    }
+
+    // 关闭Activity
+    public static void exitActivity() {
+        UcSdkBridge.getInstance();
+        UcSdkBridge.finishActivity();
+    }
+
+    // 退出SDK
+    public static void exitSDK() {
+        UcSdkBridge.getInstance();
+        UcSdkBridge.exitSdk();
+    }
+
+    // 检查sid的有效性
+    public static int isUserInvalid() {
+        // Returns the bridge's sid check code as is.
+        return UcSdkBridge.checkSidValid();
+    }
+
+    public static void onResume() {
+
+    }
+
+    public static void onDestroy() {
+        UcSdkBridge.getInstance().unregisterSdkEvents();
+    }
+
+    // Post伴生数据到CP
+    public static String postInfoToPf(String serverId, String serverName,
+                                      int roleId, int level, String roleName, String extraData) {
+
+        return UcSdkBridge.submitRoleData2(serverId, serverName, roleId, level, roleName, extraData);
+    }
+
+    /**
+     * The empty hooks from here on do nothing on this side. Keep their signatures, since the C++
+     * JniMgr side calls them by JNI name and signature.
+     */
+    public static void createUser(String arg0, String arg1) {
+
+    }
+
+    public static void onlineUser(String arg0, String arg1) {
+
+    }
+
+    public static void offlineUser(String arg0, String arg1) {
+
+    }
+
+    public static void levelUpTo(String arg0, String arg1, int level) {
+
+    }
+
+    public static void createRole(String roleId, String roleName, int level, int vipLevel) {
+
+    }
+
+    public static void onlineRole(String roleId, String roleName, int gameLevel) {
+
+    }
+
+    public static void offlineRole(String roleId, String roleName, int vipLevel) {
+
+    }
+
+    public static void chargeStatus(int statusInt, String arg1, String productId, int currencyInt, String arg4, String productName, String productAmount, String orderId) {
+
+    }
+
+    public static void appHeartbeat() {
+
+    }
+
+    public static void appActivation() {
+        boolean bloon = Cocos2dxHelper.sIsInstall;
+    }
+
+    public static void appStartup() {
+
+    }
+
+    public static void payForCoins(String arg0, String arg1, int count, float price, String productId, int type) {
+
+    }
+
+    public static void gainCoins(String arg0, String arg1, int coinCount, String arg3, String arg4, int type) {
+
+    }
+
+    public static void consumeCoins(String arg0, String arg1, int coinCount, String arg3, String arg4, int type) {
+
+    }
+
+    public static void consumeForItems(String arg0, String arg1, int coinCount, String arg3, String arg4, int itemCount, String arg5, int level) {
+
+    }
+
+    public static void gainItems(String arg0, String arg1, int itemCount, String arg3, String arg4, int type) {
+
+    }
+
+    public static void useItems(String arg0, String arg1, int itemCount, String arg3, String arg4, int type) {
+
+    }
+
+    public static void startTask(String arg0, String arg1, int level, String arg3) {
+
+    }
+
+    public static void finishTask(String arg0, String arg1, int taskLevel, String taskName, boolean timeCostSeconds, int result) {
+
+    }
+}

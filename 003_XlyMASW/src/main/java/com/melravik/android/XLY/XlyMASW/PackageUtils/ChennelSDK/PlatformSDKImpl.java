@@ -1,0 +1,141 @@
+/*
+ * Maps the plugin's string Bundles onto the xileyouuc SDK: pay2 builds role and order objects and
+ * starts a payment, updateRoleInfo reports role data, and login2 starts login. attach stores the
+ * activity in a static field that only updateRoleInfo reads. Login depends on
+ * MainActivity.sdkInitialized; until that is set, login2 only sets MainActivity.loginRequested.
+ * The lifecycle callbacks are empty.
+ */
+package com.melravik.android.XLY.XlyMASW.PackageUtils.ChennelSDK;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.melravik.android.XLY.XlyMASW.MainActivity;
+import com.xileyouuc.Extend;
+import com.xileyouuc.Payment;
+import com.xileyouuc.User;
+import com.xileyouuc.entity.GameRoleInfo;
+import com.xileyouuc.entity.OrderInfo;
+
+import java.util.UUID;
+
+public class PlatformSDKImpl implements PlatformSDKListener {
+
+	static Activity activity;
+
+	@Override
+	public void attach(Activity actvty) {
+		activity = actvty;
+	}
+
+	@Override
+	public void pay2(Activity activity, Bundle bundle) {
+		GameRoleInfo gInfo = new GameRoleInfo();
+		gInfo.setServerID(bundle.getString("roleServerID"));
+		gInfo.setServerName(bundle.getString("roleServerName"));
+		gInfo.setGameRoleName(bundle.getString("roleName"));
+		gInfo.setGameRoleID(bundle.getString("roleId"));
+		gInfo.setGameUserLevel(bundle.getString("roleLevel"));
+		gInfo.setVipLevel(bundle.getString("roleVIPLevel"));
+		gInfo.setGameBalance(bundle.getString("roleRune"));
+		gInfo.setPartyName(bundle.getString("roleParty"));
+		
+		OrderInfo orderInfo = new OrderInfo();
+		// A random UUID with its dashes removed gives a 32-character hex order ID.
+		orderInfo.setCpOrderID(UUID.randomUUID().toString().replace("-", ""));
+		String goodsName = bundle.getString("orderGoodsName");
+		// Strips every run of digits, so "Gold100" becomes "Gold", while the description keeps the
+		// full name. A missing orderGoodsName throws NullPointerException.
+		goodsName = goodsName.replaceAll("\\d+", "");
+		orderInfo.setGoodsName(goodsName);
+		orderInfo.setGoodsDesc(bundle.getString("orderGoodsName"));
+		int goodsCount = Integer.parseInt(bundle.getString("orderGoodsAmount"));
+		orderInfo.setQuantifier("个");
+		// Names containing 卡 use the quantifier 张 and force the count to 1, so an amount of "5"
+		// still orders one.
+		if(goodsName.indexOf("卡") != -1)
+		{
+			orderInfo.setQuantifier("张");
+			goodsCount = 1;
+		}
+		orderInfo.setCount(goodsCount);
+		orderInfo.setPrice(0.1);
+		orderInfo.setAmount(Double.parseDouble(bundle.getString("orderGoodsPrice")));
+		String goodsID = bundle.getString("orderGoodsID");
+		// Looks up a per-goods mapping, so ID "12" reads GOODS_ID_12; a non-empty result replaces
+		// the ID sent as goodsID.
+		String idConvert = Extend.getInstance().getExtrasConfig("GOODS_ID_" + goodsID);
+		if(!"".equals(idConvert))
+		{
+			goodsID = idConvert;
+		}
+		orderInfo.setGoodsID(goodsID);
+		// The format is prefix|serverID|roleId|goodsID, for example "P|3|1001|12", and it carries
+		// the unmapped orderGoodsID.
+		String eParams = Extend.getInstance().getExtrasConfig("USER_PREFIX") + "|" + bundle.getString("roleServerID");
+		eParams += "|" + bundle.getString("roleId");
+		eParams += "|" + bundle.getString("orderGoodsID");
+		orderInfo.setExtrasParams(eParams);
+								
+        Payment.getInstance().pay(activity, orderInfo, gInfo);
+	}
+
+	@Override
+	public void updateRoleInfo(Bundle bundle) {
+
+		GameRoleInfo gameRoleInfo = new GameRoleInfo();
+		gameRoleInfo.setServerID(bundle.getString("roleServerID"));
+		gameRoleInfo.setServerName(bundle.getString("roleServerName"));
+		gameRoleInfo.setGameRoleName(bundle.getString("roleName"));
+		gameRoleInfo.setGameRoleID(bundle.getString("roleId"));
+		gameRoleInfo.setGameUserLevel(bundle.getString("roleLevel"));
+		gameRoleInfo.setGameBalance(bundle.getString("roleRune"));
+		gameRoleInfo.setVipLevel(bundle.getString("roleVIPLevel"));
+		gameRoleInfo.setPartyName(bundle.getString("roleParty"));
+		// "1" marks role creation and any other integer an update; a missing or non-integer value
+		// throws NumberFormatException.
+		int isCreate = Integer.parseInt(bundle.getString("iscreate"));
+
+		// Uses the activity stored by attach, unlike pay2 and login2, which use the one passed in.
+		User.getInstance().setGameRoleInfo(activity, gameRoleInfo, isCreate == 1 ? true : false);
+	}
+
+	@Override
+	public void login2(Activity activity) {
+		if (MainActivity.sdkInitialized) {
+			User.getInstance().login(activity);
+		} else {
+			MainActivity.loginRequested = true;
+		}
+	}
+
+	@Override
+	public void onStart(Activity activity) {
+
+	}
+
+	@Override
+	public void onStop(Activity activity) {
+
+	}
+
+	@Override
+	public void onDestroy(Activity activity) {
+
+	}
+
+	@Override
+	public void onRestart(Activity activity) {
+
+	}
+
+	@Override
+	public void onPause(Activity activity) {
+
+	}
+
+	@Override
+	public void onResume(Activity activity) {
+
+	}
+}
