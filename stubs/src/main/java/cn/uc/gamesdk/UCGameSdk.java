@@ -1,0 +1,143 @@
+// Stand-in for the UC game SDK's entry API. It keeps the SDK's rules (no activity, not yet
+// initialised) and answers through the game's own cn.uc.gamesdk.even event bus. That bus lives in
+// the game part, which this stubs module cannot depend on, so events are published by reflection
+// on cn.uc.gamesdk.even.EventPublisher.instance().publish(int, Object...).
+// Sign-in answers with a user made from what was passed in; payment answers unpaid unless a test
+// sets payApproval.
+package cn.uc.gamesdk;
+
+import android.app.Activity;
+
+import cn.uc.gamesdk.exception.AliLackActivityException;
+import cn.uc.gamesdk.exception.AliNotInitException;
+import cn.uc.gamesdk.open.GameParamInfo;
+import cn.uc.gamesdk.open.OrderInfo;
+import cn.uc.gamesdk.param.SDKParams;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+public class UCGameSdk {
+    public static final int INIT_SUCC = 1, INIT_FAILED = 2, LOGIN_SUCC = 4, LOGIN_FAILED = 5,
+            CREATE_ORDER_SUCC = 7, PAY_USER_EXIT = 8, LOGOUT_SUCC = 13, LOGOUT_FAILED = 14,
+            EXIT_SUCC = 15, EXIT_CANCELED = 16;
+
+    private static final UCGameSdk INSTANCE = new UCGameSdk();
+
+    /** Decides whether a payment is paid; no payment is paid unless a test replaces this. */
+    public static Predicate<SDKParams> payApproval = p -> false;
+
+    private final List<Object> receivers = new CopyOnWriteArrayList<Object>();
+    private GameParamInfo gameParams;
+    private String sid;
+    private int orderSeq;
+
+    public static UCGameSdk defaultSdk() {
+        return INSTANCE;
+    }
+
+    /** Holds the receiver (the bus keeps receivers by weak reference). */
+    public void registerSDKEventReceiver(Object receiver) {
+        if (receiver != null && !receivers.contains(receiver)) {
+            receivers.add(receiver);
+        }
+    }
+
+    /** Drops the receiver and detaches it from the bus. */
+    public void unregisterSDKEventReceiver(Object receiver) {
+        if (receiver != null && receivers.remove(receiver)) {
+            try {
+                receiver.getClass().getMethod("detach").invoke(receiver);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
+        if (activity == null) {
+            throw new AliLackActivityException();
+        }
+        Object info = params == null ? null : params.get("gameParams");
+        if (!(info instanceof GameParamInfo)) {
+            publish(INIT_FAILED, "gameParams missing");
+            return;
+        }
+        gameParams = (GameParamInfo) info;
+        publish(INIT_SUCC);
+    }
+
+    /** Signs in the account named by "accountId" (or a guest of this game) and hands out a sid. */
+    public void login(Activity activity, SDKParams params)
+            throws AliLackActivityException, AliNotInitException {
+        check(activity);
+        Object account = params == null ? null : params.get("accountId");
+        String user = account != null ? account.toString() : "guest" + gameParams.getGameId();
+        sid = gameParams.getGameId() + "_" + user;
+        publish(LOGIN_SUCC, sid);
+    }
+
+    public void logout(Activity activity, SDKParams params)
+            throws AliLackActivityException, AliNotInitException {
+        check(activity);
+        if (sid == null) {
+            publish(LOGOUT_FAILED);
+            return;
+        }
+        sid = null;
+        publish(LOGOUT_SUCC);
+    }
+
+    /** Creates an order; unless payApproval says paid, the user leaves it unpaid. */
+    public void pay(Activity activity, SDKParams params)
+            throws AliLackActivityException, AliNotInitException {
+        check(activity);
+        Object amount = params == null ? null : params.get("amount");
+        if (amount == null) {
+            throw new IllegalArgumentException("amount missing");
+        }
+        OrderInfo order = new OrderInfo();
+        order.setOrderId(String.valueOf(++orderSeq));
+        order.setOrderAmount(Float.parseFloat(amount.toString()));
+        order.setPayWay(0);
+        order.setPayWayName("none");
+        publish(payApproval.test(params) ? CREATE_ORDER_SUCC : PAY_USER_EXIT, order);
+    }
+
+    public void submitRoleData(Activity activity, SDKParams params)
+            throws AliNotInitException, AliLackActivityException {
+        check(activity);
+        if (params == null || params.get("roleId") == null) {
+            throw new IllegalArgumentException("roleId missing");
+        }
+    }
+
+    /** The exit dialog is confirmed. */
+    public void exit(Activity activity, SDKParams params)
+            throws AliLackActivityException, AliNotInitException {
+        check(activity);
+        publish(EXIT_SUCC, "exit");
+    }
+
+    private void check(Activity activity) throws AliLackActivityException, AliNotInitException {
+        if (activity == null) {
+            throw new AliLackActivityException();
+        }
+        if (gameParams == null) {
+            throw new AliNotInitException();
+        }
+    }
+
+    private static void publish(int event, Object... data) {
+        try {
+            Class<?> cls = Class.forName("cn.uc.gamesdk.even.EventPublisher");
+            Object publisher = cls.getMethod("instance").invoke(null);
+            Method publish = cls.getMethod("publish", int.class, Object[].class);
+            publish.invoke(publisher, event, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("event bus unavailable", e);
+        }
+    }
+}
