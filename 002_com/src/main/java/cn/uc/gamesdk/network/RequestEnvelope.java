@@ -1,6 +1,6 @@
 package cn.uc.gamesdk.network;
 
-import cn.uc.gamesdk.network.params.ClientParams;
+import cn.uc.gamesdk.network.params.DeviceParams;
 import cn.uc.gamesdk.network.params.GameParams;
 import cn.uc.gamesdk.network.params.Params;
 
@@ -21,7 +21,7 @@ class RequestEnvelope extends Params {
 	GameParams game;
 
 	@Key("client")
-	ClientParams client;
+	DeviceParams client;
 
 	@Key("data")
 	Params data;
@@ -31,7 +31,7 @@ class RequestEnvelope extends Params {
 		this.owner = owner;
 		this.service = owner.path;
 		this.game = GameParams.INSTANCE;
-		this.client = ClientParams.INSTANCE;
+		this.client = DeviceParams.INSTANCE;
 		this.data = data;
 	}
 }

@@ -10,7 +10,7 @@ import cn.uc.gamesdk.network.request.HttpResult;
 import cn.uc.gamesdk.network.route.RouteConfigLoader;
 import cn.uc.gamesdk.network.route.RouteTable;
 import cn.uc.gamesdk.network.security.HttpSecurity;
-import cn.uc.gamesdk.network.security.key.CryptoKey;
+import cn.uc.gamesdk.network.security.spec.CryptoKey;
 
 /**
  * Single-use client for one service path. The body is a JSON envelope encrypted with the current
