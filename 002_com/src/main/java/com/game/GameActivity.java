@@ -61,7 +61,7 @@ public class GameActivity extends Cocos2dxActivity
     	// Must be set before startNotificationService, which builds its intent from instance.
     	instance = this;
     	Cocos2dxHelper.retrieveAppWorkPath();
-    	org.cocos2dx.extensions.speech.f.a(this);
+    	org.cocos2dx.extensions.speech.ActivityHolder.setActivity(this);
     	
     	a(0);
     	
