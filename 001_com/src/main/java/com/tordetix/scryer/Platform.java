@@ -48,7 +48,7 @@ public class Platform {
 
 		// 电池电量监听
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        BroadcastReceiver bReceiver = new BroadcastReceiver(){
+        bReceiver = new BroadcastReceiver(){
         	@Override public void onReceive(Context context, Intent intent) {
         		if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())){
         			int level = intent.getIntExtra("level", 0);
@@ -60,6 +60,9 @@ public class Platform {
         mainActivity.registerReceiver(bReceiver,ifilter);
 	}
 	
+	/** The battery listener that init registers; ScryerApplication unregisters it. */
+	static BroadcastReceiver bReceiver;
+
 	public static void restart() {
 		mainActivity.finish();
 	}
