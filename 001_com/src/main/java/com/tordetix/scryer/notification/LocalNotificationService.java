@@ -89,7 +89,7 @@ public class LocalNotificationService extends BroadcastReceiver {
 				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// Every notification shares request code 0, so this content intent is one
 				// PendingIntent that is updated each time.
-				PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				Notification notification = new Notification.Builder(context).setSmallIcon(appIcon).setContentText(messageContent).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL).setNumber(messageBadge).setContentTitle(appName)
 						.setContentIntent(pendingNotificationIntent).setAutoCancel(true).build();
 				NotificationManager nmgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -231,7 +231,7 @@ public class LocalNotificationService extends BroadcastReceiver {
 		myIntent.putExtra("MessageBadge", badge);
 		// messageID is the request code, so each ID owns its own alarm, and FLAG_UPDATE_CURRENT
 		// refreshes its extras.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// The elapsed-realtime clock restarts at boot, so these alarms do not survive a reboot and
 		// onReceive sets them again.
@@ -248,7 +248,7 @@ public class LocalNotificationService extends BroadcastReceiver {
 		myIntent.putExtra("MessageID", messageID);
 		myIntent.putExtra("MessageContent", messageContent);
 		myIntent.putExtra("MessageBadge", badge);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, interval, pendingIntent);
 	}
@@ -275,7 +275,7 @@ public class LocalNotificationService extends BroadcastReceiver {
 		Intent myIntent = new Intent(context, LocalNotificationService.class);
 		// PendingIntent matching ignores extras, so this bare intent finds the alarm set with the
 		// same request code.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
 	}
