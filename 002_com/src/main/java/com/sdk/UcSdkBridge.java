@@ -121,6 +121,7 @@ public class UcSdkBridge {
 			// ever set.
 			if (gameActivity != null) {
 				UcSdkBridge.activity = gameActivity;
+				cn.uc.gamesdk.SdkContext.init(gameActivity);
 			} else if (UcSdkBridge.activity == null) {
 				return;
 			}
