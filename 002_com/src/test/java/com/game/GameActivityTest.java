@@ -1,0 +1,180 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.miratra.MyDownloadService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private HttpServer server;
+    private final List<String> posted = new ArrayList<String>();
+    private Application app;
+    private ActivityController<GameActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = exchange.getRequestURI().getPath().equals("/user")
+                    ? "{\"code\":0,\"userid\":\"u7\"}".getBytes(StandardCharsets.UTF_8)
+                    : new byte[64 * 1024];
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        com.sdk.core.CacheManager.getInstance().remove("loginRet");
+        app = RuntimeEnvironment.getApplication();
+        // The host hands the bound download service's binder back, as the system does.
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyDownloadService.class),
+                Robolectric.setupService(MyDownloadService.class).onBind(null));
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        // The SDK keeps its event receivers; destroying the game unregisters this one.
+        controller.destroy();
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Whether the game was handed an SDK result holding this text. */
+    private static boolean sent(String fragment) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxHelper")) {
+            if (item.msg.startsWith("sdkResult: ") && item.msg.contains(fragment)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startBindsDownloadServiceAndDownloadsFile() throws Exception {
+        assertNotNull(GameActivity.downloadService);
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(MyNotificationService.class.getName(), started.getComponent().getClassName());
+        assertEquals(GameActivity.SERVICE_START_FROM_GAME, started.getIntExtra(GameActivity.SERVICE_START_TYPE, -1));
+
+        long free = 1L << 40;
+        for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+            ShadowStatFs.registerStats(dir, (int) (free / 4096), (int) (free / 4096), (int) (free / 4096));
+        }
+        File target = new File(app.getFilesDir(), "mini.bin");
+        assertTrue(GameActivity.startMiniDownload(0, url("/mini.bin"), target.getPath(), "mini"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(GameActivity.miniDownloadActive);
+        await(() -> target.length() == 64 * 1024);
+    }
+
+    @Test
+    public void lowStorageRefusesDownload() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
+        assertFalse(GameActivity.startMiniDownload(0, url("/mini.bin"), "x", "mini"));
+    }
+
+    @Test
+    public void notificationServiceShowsAndRemovesLocalNotification() throws Exception {
+        MyNotificationService service = Robolectric.setupService(MyNotificationService.class);
+        Shadows.shadowOf(app).clearStartedServices();
+        GameActivity.addLocalNotification(0, 0, "body", "title", false, "", 5);
+        service.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> Shadows.shadowOf(nm).getNotification(5) != null);
+        assertEquals("title", Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(5)).getContentTitle());
+
+        GameActivity.removeLocalNotification(5);
+        service.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 2);
+        assertNull(Shadows.shadowOf(nm).getNotification(5));
+
+        // Leaving the game marks background time; the heartbeat ends background running after 300 s.
+        controller.pause();
+        service.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 3);
+        assertTrue(service.inBackground);
+        new ServiceHeartbeatTask(service).run();
+        assertTrue(service.inBackground);
+        service.backgroundTime -= 300;
+        new ServiceHeartbeatTask(service).run();
+        assertFalse(service.inBackground);
+    }
+
+    @Test
+    public void sdkInitLoginPayLogoutExit() throws Exception {
+        GameActivity.initSDK("game", 0, "key",
+                "{\"cpId\":\"11\",\"gameId\":\"9\",\"userurl\":\"" + url("/user") + "\"}");
+        // Init succeeds, login starts by itself, and the account check goes to the server.
+        await(() -> GameActivity.loginResultSDK().contains("u7"));
+        assertTrue(posted.get(0).contains("sid=9_guest9"));
+        assertEquals(0, GameActivity.isInvalidSDK());
+        assertTrue(sent("\"init\""));
+        assertTrue(sent("\"token\":\"9_guest9\""));
+
+        // The stand-in SDK leaves every order unpaid.
+        GameActivity.paySDK(6f, 60, "gems", "o1", 0, "gems", "t", "n");
+        ShadowLooper.idleMainLooper();
+        assertTrue(sent("\"type\":\"pay\",\"code\":\"1\""));
+
+        GameActivity.logoutSDK();
+        assertTrue(sent("\"type\":\"logout\",\"code\":\"0\""));
+        assertEquals(-1, GameActivity.isInvalidSDK());
+        assertTrue(GameActivity.loginResultSDK().contains("-2"));
+
+        GameActivity.exitSDK();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sent("\"type\":\"exit\",\"code\":\"0\""));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void payBeforeLoginStartsLoginInstead() {
+        GameActivity.paySDK(6f, 60, "gems", "o1", 0, "gems", "t", "n");
+        ShadowLooper.idleMainLooper();
+        assertFalse(sent("\"pay\""));
+    }
+}
