@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melravik.android.XLY.XlyMASW.MainActivity;
 import com.melravik.android.XLY.XlyMASW.SplashActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,12 @@ public class Start {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         System.out.println("goes on to: " + (next == null ? null : next.getComponent().getClassName()));
+        if (next != null) {
+            Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("shows: " + main.findViewById(android.R.id.content));
+            printTexts(main.getWindow().getDecorView());
+        }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println("log " + item.tag + ": " + item.msg);
         }
