@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.ixnetec.webview.WebViewPlugin;
+import com.tordetix.scryer.BrightnessAdjustment;
+import com.tordetix.scryer.ScryerApplication;
 import com.tordetix.scryer.ScryerJNI;
 import com.tordetix.scryer.notification.LocalNotificationService;
 import com.unity3d.player.UnityPlayer;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,12 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The game's jobs, each from GameActivity as the program starts it (Unity is the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
+    private ActivityController<GameActivity> controller;
     private GameActivity game;
 
     @Before
     public void start() {
         UnityPlayer.sentMessages.clear();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // Each test is a fresh start of the process, whose first activity becomes the main one.
+        ScryerApplication.instance = null;
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -86,5 +95,23 @@ public class GameActivityTest {
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void brightnessIsRaisedWhileInForeground() throws Exception {
+        ContentResolver settings = game.getContentResolver();
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 50);
+        new BrightnessAdjustment(0.6f);
+        controller.pause().resume();
+        assertEquals(0.6f, game.getWindow().getAttributes().screenBrightness, 0f);
+
+        // In automatic mode the system level is raised and given back on pause.
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        Settings.System.putFloat(settings, "screen_auto_brightness_adj", -0.5f);
+        controller.pause().resume();
+        assertEquals(0.2f, Settings.System.getFloat(settings, "screen_auto_brightness_adj"), 1e-6f);
+        controller.pause();
+        assertEquals(-0.5f, Settings.System.getFloat(settings, "screen_auto_brightness_adj"), 1e-6f);
     }
 }
