@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
@@ -62,7 +63,9 @@ public class GameActivityTest {
 
     @Test
     public void systemCommandsAnswerFromPlatform() {
-        assertEquals("100", ScryerJNI.handleCommand("system:battery_level", ""));
+        game.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40).putExtra("scale", 80));
+        ShadowLooper.idleMainLooper();
+        assertEquals("50", ScryerJNI.handleCommand("system:battery_level", ""));
         Long.parseLong(ScryerJNI.handleCommand("system:total_memory", ""));
         // a non-numeric level is caught and answers ""
         assertEquals("", ScryerJNI.handleCommand("system:wifi_signal_level", "x"));
