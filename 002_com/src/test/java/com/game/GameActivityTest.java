@@ -49,8 +49,9 @@ public class GameActivityTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = exchange.getRequestURI().getPath().equals("/user")
-                    ? "{\"code\":0,\"userid\":\"u7\"}".getBytes(StandardCharsets.UTF_8)
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.equals("/user") ? "{\"code\":0,\"userid\":\"u7\"}".getBytes(StandardCharsets.UTF_8)
+                    : path.equals("/auth") ? "{\"code\":0,\"msg\":\"ok\",\"data\":\"acc9\"}".getBytes(StandardCharsets.UTF_8)
                     : new byte[64 * 1024];
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -176,5 +177,25 @@ public class GameActivityTest {
         GameActivity.paySDK(6f, 60, "gems", "o1", 0, "gems", "t", "n");
         ShadowLooper.idleMainLooper();
         assertFalse(sent("\"pay\""));
+    }
+
+    @Test
+    public void accountFetchJoinsAccountAndSid() {
+        GameAccountApi.authUrl = url("/auth");
+        GameAccountApi.cachedToken = "tok";
+        GameAccountApi.cachedSid = "sid5";
+        new AccountFetchThread(app).run();
+        assertEquals(0, GameAccountApi.lastCode);
+        assertEquals("acc9##sid5", GameAccountApi.lastInfo);
+        assertTrue(posted.get(0).startsWith("token=tok&package="));
+        assertNull(GameAccountApi.cachedSid);
+
+        // The token is used once: a second fetch fails; a server error is reported with its status.
+        new AccountFetchThread(app).run();
+        assertEquals(-1, GameAccountApi.lastCode);
+        GameAccountApi.cachedToken = "tok";
+        server.removeContext("/");
+        new AccountFetchThread(app).run();
+        assertEquals(404, GameAccountApi.lastCode);
     }
 }
