@@ -1,5 +1,4 @@
-// Stand-in for the channel SDK com.xileyouuc: payment answers as for a person who has not paid; only
-// test code may call setPaid.
+// Stand-in for the channel SDK com.xileyouuc: payment answers as for a person who has not paid.
 package com.xileyouuc;
 
 import android.app.Activity;
@@ -10,15 +9,8 @@ import com.xileyouuc.entity.OrderInfo;
 public class Payment {
     private static final Payment instance = new Payment();
 
-    private boolean paid = false;
-
     public static Payment getInstance() {
         return instance;
-    }
-
-    /** For tests only. */
-    public void setPaid(boolean paid) {
-        this.paid = paid;
     }
 
     public void pay(Activity activity, final OrderInfo order, GameRoleInfo role) {
@@ -28,10 +20,8 @@ public class Payment {
                 platform.payNotifier.onFailed("pay failed", order.getCpOrderID(), "not logged in");
             } else if (order.getAmount() <= 0 || order.getCount() <= 0) {
                 platform.payNotifier.onFailed("pay failed", order.getCpOrderID(), "invalid order");
-            } else if (!paid) {
-                platform.payNotifier.onFailed("pay failed", order.getCpOrderID(), "unpaid");
             } else {
-                platform.payNotifier.onSuccess(order.getCpOrderID(), "paid", order.getExtrasParams());
+                platform.payNotifier.onFailed("pay failed", order.getCpOrderID(), "unpaid");
             }
         });
     }

@@ -2,8 +2,7 @@
 // initialised) and answers through the game's own cn.uc.gamesdk.even event bus. That bus lives in
 // the game part, which this stubs module cannot depend on, so events are published by reflection
 // on cn.uc.gamesdk.even.EventPublisher.instance().publish(int, Object...).
-// Sign-in answers with a user made from what was passed in; payment answers unpaid unless a test
-// sets payApproval.
+// Sign-in answers with a user made from what was passed in; payment answers unpaid.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -17,17 +16,13 @@ import cn.uc.gamesdk.param.SDKParams;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Predicate;
 
 public class UCGameSdk {
     public static final int INIT_SUCC = 1, INIT_FAILED = 2, LOGIN_SUCC = 4, LOGIN_FAILED = 5,
-            CREATE_ORDER_SUCC = 7, PAY_USER_EXIT = 8, LOGOUT_SUCC = 13, LOGOUT_FAILED = 14,
+            PAY_USER_EXIT = 8, LOGOUT_SUCC = 13, LOGOUT_FAILED = 14,
             EXIT_SUCC = 15, EXIT_CANCELED = 16;
 
     private static final UCGameSdk INSTANCE = new UCGameSdk();
-
-    /** Decides whether a payment is paid; no payment is paid unless a test replaces this. */
-    public static Predicate<SDKParams> payApproval = p -> false;
 
     private final List<Object> receivers = new CopyOnWriteArrayList<Object>();
     private GameParamInfo gameParams;
@@ -90,7 +85,7 @@ public class UCGameSdk {
         publish(LOGOUT_SUCC);
     }
 
-    /** Creates an order; unless payApproval says paid, the user leaves it unpaid. */
+    /** Creates an order, which the user leaves unpaid. */
     public void pay(Activity activity, SDKParams params)
             throws AliLackActivityException, AliNotInitException {
         check(activity);
@@ -103,7 +98,7 @@ public class UCGameSdk {
         order.setOrderAmount(Float.parseFloat(amount.toString()));
         order.setPayWay(0);
         order.setPayWayName("none");
-        publish(payApproval.test(params) ? CREATE_ORDER_SUCC : PAY_USER_EXIT, order);
+        publish(PAY_USER_EXIT, order);
     }
 
     public void submitRoleData(Activity activity, SDKParams params)
