@@ -11,7 +11,7 @@ public class AudioRecorder implements Handler.Callback {
     static int sampleRate = 8000;
     private Handler handler;
     String filePath = "";
-    boolean recording = false;
+    volatile boolean recording = false;
     int channels = 1;
 
     public AudioRecorder() {

@@ -15,6 +15,8 @@ class RecordThread extends Thread {
 
     RecordThread(AudioRecorder recorder) {
         this.recorder = recorder;
+        // Set before the thread starts, so an endRecord that comes first is not lost.
+        recorder.recording = true;
     }
 
     @Override
@@ -25,7 +27,6 @@ class RecordThread extends Thread {
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         byte[] buffer = new byte[size];
-        recorder.recording = true;
         record.startRecording();
         while (recorder.recording) {
             int n = record.read(buffer, 0, buffer.length);
