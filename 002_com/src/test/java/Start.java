@@ -1,19 +1,14 @@
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.GameActivity;
-import com.miratra.MyDownloadService;
+import com.game.GameActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,11 +28,7 @@ public class Start {
 
     @Test
     public void start() {
-        // The host hands the bound download service's binder back, as the system does.
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyDownloadService.class),
-                Robolectric.setupService(MyDownloadService.class).onBind(null));
-        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Activity game = GameActivityTest.startGame().get();
         ShadowLooper.idleMainLooper();
         System.out.println("shows: " + game.findViewById(android.R.id.content));
         printTexts(game.getWindow().getDecorView());

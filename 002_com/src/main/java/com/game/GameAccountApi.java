@@ -12,6 +12,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Fetches the game account for the platform's token and sid from the account server that the
  * string resource account_auth_url names; AccountFetchThread runs it off the UI thread.
@@ -69,5 +73,17 @@ public class GameAccountApi
 		lastCode = code;
 		lastInfo = info;
 		Log.d("GameAccountApi", "account result " + code + ": " + info);
+		JSONObject jsonObj = new JSONObject();
+		try
+		{
+			jsonObj.put("type", "account");
+			jsonObj.put("code", String.valueOf(code));
+			jsonObj.put("msg", info);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		Cocos2dxHelper.nativeSDKResultCallback(jsonObj.toString());
 	}
 }

@@ -3,11 +3,13 @@ package com.game;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.miratra.ExtensionUtils;
 import com.miratra.LocalNotification;
 import com.miratra.MyDownloadService;
+import com.miratra.MyWebBrowserActivity;
 import com.sdk.jni.JniMgr;
 import com.wuyuan.uc.R;
 
@@ -424,6 +426,12 @@ public class GameActivity extends Cocos2dxActivity
 		instance.startService(intent);
 	}
 	
+	/** Opens the in-game browser on url. */
+	public static void openWebBrowser(String url)
+	{
+		instance.startActivity(new Intent(instance, MyWebBrowserActivity.class).setData(Uri.parse(url)));
+	}
+
 	/**
 	 * Volatile so a write from one thread is seen by tasks running on the UI thread.
 	 */

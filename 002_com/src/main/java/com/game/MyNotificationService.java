@@ -3,6 +3,7 @@ package com.game;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import java.util.TimerTask;
 public class MyNotificationService extends Service
 {
 	static final String CHANNEL_ID = "game";
+	/** The intent extra that carries a tapped notification's extendString to the game. */
+	public static final String EXTEND_STRING = "extendString";
 
 	boolean inBackground = false;
 	long backgroundTime;
@@ -122,6 +125,9 @@ public class MyNotificationService extends Service
 				.setSmallIcon(getApplicationInfo().icon)
 				.setContentTitle(n.title)
 				.setContentText(n.content)
+				.setContentIntent(PendingIntent.getActivity(this, n.tag,
+						new Intent(this, GameActivity.class).putExtra(EXTEND_STRING, n.extendString),
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 				.build();
 		nm.notify(n.tag, notification);
 	}

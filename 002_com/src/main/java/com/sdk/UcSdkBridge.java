@@ -121,10 +121,10 @@ public class UcSdkBridge {
 			// ever set.
 			if (gameActivity != null) {
 				UcSdkBridge.activity = gameActivity;
-				cn.uc.gamesdk.SdkContext.init(gameActivity);
 			} else if (UcSdkBridge.activity == null) {
 				return;
 			}
+			cn.uc.gamesdk.SdkContext.init(UcSdkBridge.activity);
 			gpi = new GameParamInfo();
 			gpi.setEnablePayHistory(getPayHistory);
 			gpi.setEnableUserChange(exitUserChange);
@@ -134,6 +134,7 @@ public class UcSdkBridge {
 			gpi.setGameId(gameId);
 			gpi.setServerId(0);
 			gpi.setServerName(serverName);
+			cn.uc.gamesdk.network.params.GameParams.INSTANCE.configure(gpi);
 
 			Log.d("JNI_AcmeUCGameSdk", "初始化 after gp values set");
 

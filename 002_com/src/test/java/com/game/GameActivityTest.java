@@ -15,14 +15,20 @@ import android.os.Environment;
 
 import com.miratra.MyDownloadService;
 import com.sun.net.httpserver.HttpServer;
+import com.wuyuan.uc.R;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +66,15 @@ public class GameActivityTest {
         server.start();
         com.sdk.core.CacheManager.getInstance().remove("loginRet");
         app = RuntimeEnvironment.getApplication();
-        // The host hands the bound download service's binder back, as the system does.
+        controller = startGame();
+    }
+
+    /** Starts the game; the host hands the bound download service's binder back, as the system does. */
+    public static ActivityController<GameActivity> startGame() {
+        Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyDownloadService.class),
                 Robolectric.setupService(MyDownloadService.class).onBind(null));
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        return Robolectric.buildActivity(GameActivity.class).setup();
     }
 
     @After
@@ -107,10 +118,74 @@ public class GameActivityTest {
             ShadowStatFs.registerStats(dir, (int) (free / 4096), (int) (free / 4096), (int) (free / 4096));
         }
         File target = new File(app.getFilesDir(), "mini.bin");
-        assertTrue(GameActivity.startMiniDownload(0, url("/mini.bin"), target.getPath(), "mini"));
+        assertTrue(GameActivity.startMiniDownload(R.drawable.icon, url("/mini.bin"), target.getPath(), "mini"));
         ShadowLooper.idleMainLooper();
         assertTrue(GameActivity.miniDownloadActive);
         await(() -> target.length() == 64 * 1024);
+        // Its notification names the download and then tells how it ended.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> "done".equals(Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(1)).getContentText()));
+        assertEquals("mini", Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(1)).getContentTitle());
+        assertEquals(R.drawable.icon, Shadows.shadowOf(nm).getNotification(1).getSmallIcon().getResId());
+
+        server.removeContext("/");
+        GameActivity.startMiniDownload(R.drawable.icon, url("/gone.bin"), target.getPath(), "mini");
+        ShadowLooper.idleMainLooper();
+        await(() -> "failed".equals(Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(1)).getContentText()));
+    }
+
+    @Test
+    public void firstStartCopiesListedAssetsOnce() {
+        assertTrue(GameActivity.checkNeedCopyAssets());
+        assertEquals("placeholder\n".length(), GameActivity.copyAssetsToDir(Cocos2dxHelper.sResourcePath));
+        assertFalse(GameActivity.checkNeedCopyAssets());
+    }
+
+    /** What the game heard of its image downloads, in order. */
+    private static List<String> images() {
+        List<String> heard = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxHelper")) {
+            if (item.msg.startsWith("imageDownload: ")) {
+                heard.add(item.msg.substring("imageDownload: ".length()));
+            }
+        }
+        return heard;
+    }
+
+    @Test
+    public void imageDownloadsReachTheGameForwardOnesFirst() throws Exception {
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch hold = new CountDownLatch(1);
+        server.createContext("/img/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("slow.png")) {
+                arrived.countDown();
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            byte[] body = path.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(path.endsWith("missing.png") ? 404 : 200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        GameActivity.downloadService.imageBaseUrl = url("/img/");
+        GameActivity.addAImageDownload(1, "slow.png", false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(arrived.await(5, TimeUnit.SECONDS));
+        // While one image is fetched, a forward one goes ahead of those queued before it.
+        GameActivity.addAImageDownload(2, "missing.png", false);
+        GameActivity.addAImageDownload(3, "ui/a.png", true);
+        ShadowLooper.idleMainLooper();
+        hold.countDown();
+        await(() -> images().size() == 3);
+        assertEquals(Arrays.asList("1 true slow.png", "3 true ui/a.png", "2 false missing.png"), images());
+        assertEquals("/img/ui/a.png", new String(Files.readAllBytes(new File(Cocos2dxHelper.sResourcePath, "ui/a.png").toPath()),
+                StandardCharsets.UTF_8));
+        assertFalse(new File(Cocos2dxHelper.sResourcePath, "missing.png").exists());
     }
 
     @Test
@@ -123,11 +198,15 @@ public class GameActivityTest {
     public void notificationServiceShowsAndRemovesLocalNotification() throws Exception {
         MyNotificationService service = Robolectric.setupService(MyNotificationService.class);
         Shadows.shadowOf(app).clearStartedServices();
-        GameActivity.addLocalNotification(0, 0, "body", "title", false, "", 5);
+        GameActivity.addLocalNotification(0, 0, "body", "title", false, "gift", 5);
         service.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> Shadows.shadowOf(nm).getNotification(5) != null);
         assertEquals("title", Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(5)).getContentTitle());
+        // Tapping it opens the game with the notification's extendString.
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(5).contentIntent).getSavedIntent();
+        assertEquals(GameActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("gift", tap.getStringExtra(MyNotificationService.EXTEND_STRING));
 
         GameActivity.removeLocalNotification(5);
         service.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 2);
@@ -186,6 +265,7 @@ public class GameActivityTest {
         new AccountFetchThread(app).run();
         assertEquals(0, GameAccountApi.lastCode);
         assertEquals("acc9##sid5", GameAccountApi.lastInfo);
+        assertTrue(sent("{\"type\":\"account\",\"code\":\"0\",\"msg\":\"acc9##sid5\"}"));
         assertTrue(posted.get(0).startsWith("token=tok&package="));
         assertNull(GameAccountApi.cachedSid);
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+
+import com.game.GameActivity;
+import com.game.GameActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class MyWebBrowserActivityTest {
     @Test
     public void opensUrlShowsTitleAnswersConfirmAndCloses() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:1/news.html"));
+        GameActivity game = GameActivityTest.startGame().get();
+        GameActivity.openWebBrowser("http://127.0.0.1:1/news.html");
+        Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
         MyWebBrowserActivity browser = Robolectric.buildActivity(MyWebBrowserActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1:1/news.html", Shadows.shadowOf(browser.webView).getLastLoadedUrl());
 

@@ -29,16 +29,8 @@ public class Cocos2dxHelper {
         sActivity = activity;
     }
 
-    public static Activity getActivity() {
-        return sActivity;
-    }
-
     public static void setGameActivityFullName(String name) {
         sGameActivityFullName = name;
-    }
-
-    public static String getGameActivityFullName() {
-        return sGameActivityFullName;
     }
 
     /** Sets sResourcePath to files/Resources/ of the app; true on a first install. */
@@ -119,6 +111,10 @@ public class Cocos2dxHelper {
         if (sActivity != null) {
             sActivity.finish();
         }
+    }
+
+    public static void nativeImageDownloadCallback(long callback, boolean succeeded, String filename) {
+        Log.d(TAG, "imageDownload: " + callback + " " + succeeded + " " + filename);
     }
 
     public static void nativeUnzipProgressCallback(float progress) {

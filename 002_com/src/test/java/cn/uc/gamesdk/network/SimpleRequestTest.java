@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import cn.uc.gamesdk.SdkContext;
 import cn.uc.gamesdk.network.params.Params;
 
+import com.game.GameActivity;
+import com.game.GameActivityTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -29,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The SDK's encrypted request to a server on this machine that its route and key settings name. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +79,10 @@ public class SimpleRequestTest {
         });
         server.start();
         try {
-            Context app = RuntimeEnvironment.getApplication();
-            SdkContext.init(app);
+            // The game starts the SDK as on a phone, with no config of its own: assets/config.properties.
+            com.sdk.core.CacheManager.getInstance().remove("loginRet");
+            Context app = GameActivityTest.startGame().get().getApplicationContext();
+            GameActivity.initSDK("game", 0, "key", "");
             File config = new File(app.getFilesDir().getParent(), "ucgamesdk/config");
             config.mkdirs();
             Files.write(new File(config, "route.json").toPath(), ("{\"route\":[{\"type\":\"prefix\",\"scope\":[\"account\"],"
@@ -94,6 +96,7 @@ public class SimpleRequestTest {
             assertEquals("welcome", response.getData());
             assertEquals("account.login", requests.get(0).getString("service"));
             assertEquals("u1", requests.get(0).getJSONObject("data").getString("user"));
+            assertEquals(2, requests.get(0).getJSONObject("game").getInt("gameId"));
 
             // A server error reaches the caller as the transport's network error, -5.
             assertEquals(-5, SimpleRequest.build("account.fail").post(new LoginData()).getCode());
