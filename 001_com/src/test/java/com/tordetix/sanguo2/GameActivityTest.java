@@ -3,9 +3,12 @@ package com.tordetix.sanguo2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +16,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.ixnetec.webview.WebViewPlugin;
+import com.tordetix.mzsg2.uc.R;
 import com.tordetix.scryer.BrightnessAdjustment;
 import com.tordetix.scryer.ScryerApplication;
 import com.tordetix.scryer.ScryerJNI;
@@ -81,10 +85,24 @@ public class GameActivityTest {
     }
 
     @Test
-    public void localNotificationIsScheduled() {
+    public void localNotificationIsScheduledRescheduledAfterBootAndShown() {
         LocalNotificationService.sendNotification(game, 7, "hello", 1, 60000L);
         AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
+
+        // Out of the foreground, a reboot drops the alarm and the boot broadcast sets it again.
+        controller.pause();
+        alarms.cancel(alarm);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        game.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        // When it fires, the notification carries the launcher icon.
+        game.sendBroadcast(shadowOf(alarm).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(R.drawable.ic_launcher, shadowOf(nm).getNotification(7).getSmallIcon().getResId());
     }
 
     @Test

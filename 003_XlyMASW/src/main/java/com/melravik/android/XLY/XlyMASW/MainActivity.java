@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             final PendingIntent activity = PendingIntent.getActivity(this,
                     0,
                     new Intent(getIntent()),
-                    32768);
+                    32768 | PendingIntent.FLAG_IMMUTABLE);
             executor.set(AlarmManager.RTC,
                     System.currentTimeMillis() + 900,
                     activity);
