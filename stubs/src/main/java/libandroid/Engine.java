@@ -16,8 +16,6 @@ public class Engine {
     public static boolean initialized;
     public static boolean paused;
     public static Surface surface;
-    public static int surfaceWidth;
-    public static int surfaceHeight;
     public static String loginUid;
     public static String loginToken;
     public static String loginExtend;
@@ -36,8 +34,6 @@ public class Engine {
 
     public static void surfaceChanged(Surface s, int width, int height) {
         surface = s;
-        surfaceWidth = width;
-        surfaceHeight = height;
         Log.i(TAG, "surface " + width + "x" + height);
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -244,7 +246,16 @@ public class GameActivityTest {
         assertEquals(-1, GameActivity.isInvalidSDK());
         assertTrue(GameActivity.loginResultSDK().contains("-2"));
 
+        // The SDK's exit dialog: continue keeps the game, quit ends it.
         GameActivity.exitSDK();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sent("\"type\":\"exit\",\"code\":\"1\""));
+        assertFalse(controller.get().isFinishing());
+        GameActivity.exitSDK();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(sent("\"type\":\"exit\",\"code\":\"0\""));
         assertTrue(controller.get().isFinishing());

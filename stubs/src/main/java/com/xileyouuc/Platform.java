@@ -26,10 +26,6 @@ public class Platform {
         this.landScape = landScape;
     }
 
-    public boolean isLandScape() {
-        return landScape;
-    }
-
     /** True when the SDK shows its own exit dialog on Sdk.exit. */
     public boolean isShowExitDialog() {
         return showExitDialog;

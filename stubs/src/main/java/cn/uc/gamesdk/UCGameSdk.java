@@ -2,10 +2,12 @@
 // initialised) and answers through the game's own cn.uc.gamesdk.even event bus. That bus lives in
 // the game part, which this stubs module cannot depend on, so events are published by reflection
 // on cn.uc.gamesdk.even.EventPublisher.instance().publish(int, Object...).
-// Sign-in answers with a user made from what was passed in; payment answers unpaid.
+// Sign-in answers with a guest user of the game id given at init; payment answers unpaid; exit
+// shows a dialog whose continue and quit buttons publish the cancel and exit events.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import cn.uc.gamesdk.exception.AliLackActivityException;
 import cn.uc.gamesdk.exception.AliNotInitException;
@@ -18,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UCGameSdk {
-    public static final int INIT_SUCC = 1, INIT_FAILED = 2, LOGIN_SUCC = 4, LOGIN_FAILED = 5,
+    private static final int INIT_SUCC = 1, INIT_FAILED = 2, LOGIN_SUCC = 4, LOGIN_FAILED = 5,
             PAY_USER_EXIT = 8, LOGOUT_SUCC = 13, LOGOUT_FAILED = 14,
             EXIT_SUCC = 15, EXIT_CANCELED = 16;
 
@@ -64,13 +66,11 @@ public class UCGameSdk {
         publish(INIT_SUCC);
     }
 
-    /** Signs in the account named by "accountId" (or a guest of this game) and hands out a sid. */
+    /** Signs in a guest of this game and hands out a sid. */
     public void login(Activity activity, SDKParams params)
             throws AliLackActivityException, AliNotInitException {
         check(activity);
-        Object account = params == null ? null : params.get("accountId");
-        String user = account != null ? account.toString() : "guest" + gameParams.getGameId();
-        sid = gameParams.getGameId() + "_" + user;
+        sid = gameParams.getGameId() + "_guest" + gameParams.getGameId();
         publish(LOGIN_SUCC, sid);
     }
 
@@ -109,11 +109,15 @@ public class UCGameSdk {
         }
     }
 
-    /** The exit dialog is confirmed. */
+    /** Shows the exit dialog: continue publishes the cancel event, quit the exit event. */
     public void exit(Activity activity, SDKParams params)
             throws AliLackActivityException, AliNotInitException {
         check(activity);
-        publish(EXIT_SUCC, "exit");
+        new AlertDialog.Builder(activity)
+                .setTitle("退出游戏")
+                .setPositiveButton("退出", (dialog, which) -> publish(EXIT_SUCC, "exit"))
+                .setNegativeButton("继续游戏", (dialog, which) -> publish(EXIT_CANCELED, "continue"))
+                .show();
     }
 
     private void check(Activity activity) throws AliLackActivityException, AliNotInitException {

@@ -12,19 +12,12 @@ public class GameRoleInfo {
     private String partyName;
 
     public void setServerID(String serverID) { this.serverID = serverID; }
-    public String getServerID() { return serverID; }
     public void setServerName(String serverName) { this.serverName = serverName; }
-    public String getServerName() { return serverName; }
     public void setGameRoleName(String gameRoleName) { this.gameRoleName = gameRoleName; }
     public String getGameRoleName() { return gameRoleName; }
     public void setGameRoleID(String gameRoleID) { this.gameRoleID = gameRoleID; }
-    public String getGameRoleID() { return gameRoleID; }
     public void setGameUserLevel(String gameUserLevel) { this.gameUserLevel = gameUserLevel; }
-    public String getGameUserLevel() { return gameUserLevel; }
     public void setVipLevel(String vipLevel) { this.vipLevel = vipLevel; }
-    public String getVipLevel() { return vipLevel; }
     public void setGameBalance(String gameBalance) { this.gameBalance = gameBalance; }
-    public String getGameBalance() { return gameBalance; }
     public void setPartyName(String partyName) { this.partyName = partyName; }
-    public String getPartyName() { return partyName; }
 }

@@ -15,19 +15,13 @@ public class OrderInfo {
     public void setCpOrderID(String cpOrderID) { this.cpOrderID = cpOrderID; }
     public String getCpOrderID() { return cpOrderID; }
     public void setGoodsName(String goodsName) { this.goodsName = goodsName; }
-    public String getGoodsName() { return goodsName; }
     public void setGoodsDesc(String goodsDesc) { this.goodsDesc = goodsDesc; }
-    public String getGoodsDesc() { return goodsDesc; }
     public void setGoodsID(String goodsID) { this.goodsID = goodsID; }
-    public String getGoodsID() { return goodsID; }
     public void setQuantifier(String quantifier) { this.quantifier = quantifier; }
-    public String getQuantifier() { return quantifier; }
     public void setExtrasParams(String extrasParams) { this.extrasParams = extrasParams; }
-    public String getExtrasParams() { return extrasParams; }
     public void setCount(int count) { this.count = count; }
     public int getCount() { return count; }
     public void setPrice(double price) { this.price = price; }
-    public double getPrice() { return price; }
     public void setAmount(double amount) { this.amount = amount; }
     public double getAmount() { return amount; }
 }

@@ -12,8 +12,6 @@ public class Cocos2dxActivity extends Activity {
     /** Set when this start is a second launcher start on top of a running game; it finishes. */
     protected boolean a;
 
-    protected FrameLayout mFrameLayout;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,17 +23,13 @@ public class Cocos2dxActivity extends Activity {
             return;
         }
         Cocos2dxHelper.init(this);
-        mFrameLayout = new FrameLayout(this);
-        mFrameLayout.addView(a());
-        setContentView(mFrameLayout);
+        FrameLayout frame = new FrameLayout(this);
+        frame.addView(a());
+        setContentView(frame);
     }
 
     /** Makes the GL view; subclasses pick its config. */
     public Cocos2dxGLSurfaceView a() {
-        return onCreateView();
-    }
-
-    public Cocos2dxGLSurfaceView onCreateView() {
         return new Cocos2dxGLSurfaceView(this);
     }
 

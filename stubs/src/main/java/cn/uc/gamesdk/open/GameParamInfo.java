@@ -11,19 +11,13 @@ public class GameParamInfo {
     private UCOrientation orientation = UCOrientation.PORTRAIT;
     private String debugHost;
 
-    public int getCpId() { return cpId; }
     public void setCpId(int cpId) { this.cpId = cpId; }
     public int getGameId() { return gameId; }
     public void setGameId(int gameId) { this.gameId = gameId; }
-    public int getServerId() { return serverId; }
     public void setServerId(int serverId) { this.serverId = serverId; }
-    public String getServerName() { return serverName; }
     public void setServerName(String serverName) { this.serverName = serverName; }
-    public boolean isEnablePayHistory() { return enablePayHistory; }
     public void setEnablePayHistory(boolean enable) { this.enablePayHistory = enable; }
-    public boolean isEnableUserChange() { return enableUserChange; }
     public void setEnableUserChange(boolean enable) { this.enableUserChange = enable; }
-    public UCOrientation getOrientation() { return orientation; }
     public void setOrientation(UCOrientation orientation) { this.orientation = orientation; }
     public String getDebugHost() { return debugHost; }
     public void setDebugHost(String debugHost) { this.debugHost = debugHost; }
