@@ -36,6 +36,7 @@ public class MyDownloadService extends Service
 		}
 	}
 
+	/** Also the notification's tag, so it never replaces one of the game's local notifications. */
 	static final String CHANNEL_ID = "download";
 	static final int NOTIFICATION_ID = 1;
 
@@ -70,7 +71,7 @@ public class MyDownloadService extends Service
 		nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW));
 		final Notification.Builder notification = new Notification.Builder(this, CHANNEL_ID)
 				.setSmallIcon(iconRes).setContentTitle(description).setProgress(0, 0, true);
-		nm.notify(NOTIFICATION_ID, notification.build());
+		nm.notify(CHANNEL_ID, NOTIFICATION_ID, notification.build());
 		new Thread(new Runnable() {
 			public void run() {
 				String outcome;
@@ -86,7 +87,7 @@ public class MyDownloadService extends Service
 					outcome = "failed";
 				}
 				Log.d("MyDownloadService", description + " " + outcome);
-				nm.notify(NOTIFICATION_ID, notification.setProgress(0, 0, false).setContentText(outcome).build());
+				nm.notify(CHANNEL_ID, NOTIFICATION_ID, notification.setProgress(0, 0, false).setContentText(outcome).build());
 			}
 		}).start();
 	}

@@ -126,14 +126,14 @@ public class GameActivityTest {
         await(() -> target.length() == 64 * 1024);
         // Its notification names the download and then tells how it ended.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> "done".equals(Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(1)).getContentText()));
-        assertEquals("mini", Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(1)).getContentTitle());
-        assertEquals(R.drawable.icon, Shadows.shadowOf(nm).getNotification(1).getSmallIcon().getResId());
+        await(() -> "done".equals(Shadows.shadowOf(Shadows.shadowOf(nm).getNotification("download", 1)).getContentText()));
+        assertEquals("mini", Shadows.shadowOf(Shadows.shadowOf(nm).getNotification("download", 1)).getContentTitle());
+        assertEquals(R.drawable.icon, Shadows.shadowOf(nm).getNotification("download", 1).getSmallIcon().getResId());
 
         server.removeContext("/");
         GameActivity.startMiniDownload(R.drawable.icon, url("/gone.bin"), target.getPath(), "mini");
         ShadowLooper.idleMainLooper();
-        await(() -> "failed".equals(Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(1)).getContentText()));
+        await(() -> "failed".equals(Shadows.shadowOf(Shadows.shadowOf(nm).getNotification("download", 1)).getContentText()));
     }
 
     @Test
