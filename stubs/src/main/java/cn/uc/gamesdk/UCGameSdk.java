@@ -2,6 +2,8 @@
 // initialised) and answers through the game's own cn.uc.gamesdk.even event bus. That bus lives in
 // the game part, which this stubs module cannot depend on, so events are published by reflection
 // on cn.uc.gamesdk.even.EventPublisher.instance().publish(int, Object...).
+// Events go by the numbers that the parts subscribe to (1/2 init, 4 login, 8 order left unpaid,
+// 13/14 logout, 15/16 exit confirmed/cancelled).
 // Sign-in answers with a guest user of the game id given at init; payment answers unpaid; exit
 // shows a dialog whose continue and quit buttons publish the cancel and exit events.
 package cn.uc.gamesdk;
@@ -20,10 +22,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UCGameSdk {
-    private static final int INIT_SUCC = 1, INIT_FAILED = 2, LOGIN_SUCC = 4, LOGIN_FAILED = 5,
-            PAY_USER_EXIT = 8, LOGOUT_SUCC = 13, LOGOUT_FAILED = 14,
-            EXIT_SUCC = 15, EXIT_CANCELED = 16;
-
     private static final UCGameSdk INSTANCE = new UCGameSdk();
 
     private final List<Object> receivers = new CopyOnWriteArrayList<Object>();
@@ -59,11 +57,11 @@ public class UCGameSdk {
         }
         Object info = params == null ? null : params.get("gameParams");
         if (!(info instanceof GameParamInfo)) {
-            publish(INIT_FAILED, "gameParams missing");
+            publish(2, "gameParams missing");
             return;
         }
         gameParams = (GameParamInfo) info;
-        publish(INIT_SUCC);
+        publish(1);
     }
 
     /** Signs in a guest of this game and hands out a sid. */
@@ -71,18 +69,18 @@ public class UCGameSdk {
             throws AliLackActivityException, AliNotInitException {
         check(activity);
         sid = gameParams.getGameId() + "_guest" + gameParams.getGameId();
-        publish(LOGIN_SUCC, sid);
+        publish(4, sid);
     }
 
     public void logout(Activity activity, SDKParams params)
             throws AliLackActivityException, AliNotInitException {
         check(activity);
         if (sid == null) {
-            publish(LOGOUT_FAILED);
+            publish(14);
             return;
         }
         sid = null;
-        publish(LOGOUT_SUCC);
+        publish(13);
     }
 
     /** Creates an order, which the user leaves unpaid. */
@@ -98,7 +96,7 @@ public class UCGameSdk {
         order.setOrderAmount(Float.parseFloat(amount.toString()));
         order.setPayWay(0);
         order.setPayWayName("none");
-        publish(PAY_USER_EXIT, order);
+        publish(8, order);
     }
 
     public void submitRoleData(Activity activity, SDKParams params)
@@ -115,8 +113,8 @@ public class UCGameSdk {
         check(activity);
         new AlertDialog.Builder(activity)
                 .setTitle("退出游戏")
-                .setPositiveButton("退出", (dialog, which) -> publish(EXIT_SUCC, "exit"))
-                .setNegativeButton("继续游戏", (dialog, which) -> publish(EXIT_CANCELED, "continue"))
+                .setPositiveButton("退出", (dialog, which) -> publish(15, "exit"))
+                .setNegativeButton("继续游戏", (dialog, which) -> publish(16, "continue"))
                 .show();
     }
 

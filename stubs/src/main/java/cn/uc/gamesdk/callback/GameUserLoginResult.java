@@ -6,6 +6,5 @@ public class GameUserLoginResult {
     private String sid;
 
     public void setLoginResult(int loginResult) { this.loginResult = loginResult; }
-    public String getSid() { return sid; }
     public void setSid(String sid) { this.sid = sid; }
 }
