@@ -14,6 +14,7 @@ import com.wuyuan.uc.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -75,12 +76,8 @@ public class MyDownloadService extends Service
 		new Thread(new Runnable() {
 			public void run() {
 				String outcome;
-				try (InputStream in = new URL(fileUrl).openStream(); OutputStream out = new FileOutputStream(targetFile)) {
-					byte[] buffer = new byte[4096];
-					int n;
-					while (!stopped && (n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
+				try {
+					copy(fileUrl, new File(targetFile), true);
 					outcome = stopped ? "stopped" : "done";
 				} catch (Exception e) {
 					Log.w("MyDownloadService", description + " failed", e);
@@ -90,6 +87,18 @@ public class MyDownloadService extends Service
 				nm.notify(CHANNEL_ID, NOTIFICATION_ID, notification.setProgress(0, 0, false).setContentText(outcome).build());
 			}
 		}).start();
+	}
+
+	/** Copies fileUrl into target; a stoppable copy ends early once stopped is set. */
+	private void copy(String fileUrl, File target, boolean stoppable) throws IOException
+	{
+		try (InputStream in = new URL(fileUrl).openStream(); OutputStream out = new FileOutputStream(target)) {
+			byte[] buffer = new byte[4096];
+			int n;
+			while (!(stoppable && stopped) && (n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		}
 	}
 
 	public void stopMiniDownload()
@@ -138,12 +147,8 @@ public class MyDownloadService extends Service
 	{
 		File target = new File(Cocos2dxHelper.sResourcePath, filename);
 		target.getParentFile().mkdirs();
-		try (InputStream in = new URL(imageBaseUrl + filename).openStream(); OutputStream out = new FileOutputStream(target)) {
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+		try {
+			copy(imageBaseUrl + filename, target, false);
 			return true;
 		} catch (Exception e) {
 			Log.w("MyDownloadService", filename + " failed", e);
