@@ -1,5 +1,6 @@
 // Stand-in for the Cocos2d-x engine's base activity (member names as in the game's engine build):
-// it starts the helper, shows the GL view from a() and offers the window and shortcut helpers.
+// it loads the game's native library (the stand-in libgame.so), starts the helper, shows the GL
+// view from a() and offers the window and shortcut helpers.
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ public class Cocos2dxActivity extends Activity {
             finish();
             return;
         }
+        // Runtime's loadLibrary, since Robolectric's sandbox makes System.loadLibrary a no-op
+        Runtime.getRuntime().loadLibrary("game");
         Cocos2dxHelper.init(this);
         FrameLayout frame = new FrameLayout(this);
         frame.addView(a());

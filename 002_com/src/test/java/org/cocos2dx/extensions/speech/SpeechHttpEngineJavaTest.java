@@ -3,8 +3,12 @@ package org.cocos2dx.extensions.speech;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
+import com.game.GameActivity;
+import com.game.GameActivityTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -12,12 +16,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,17 +28,21 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+/** The game's speech calls, answered through the native stand-in libgame.so, which logs each callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechHttpEngineJavaTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private HttpServer server;
+    private ActivityController<GameActivity> game;
     private final List<byte[]> uploaded = Collections.synchronizedList(new ArrayList<byte[]>());
     private final List<String> uploadTypes = Collections.synchronizedList(new ArrayList<String>());
-    /** What the native callbacks got: "filename|code|data" for uploads, "filename|code" for downloads. */
-    private final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
     private static final byte[] VOICE = "#!AMR\n voice bytes".getBytes(StandardCharsets.UTF_8);
 
     @Before
@@ -63,22 +69,12 @@ public class SpeechHttpEngineJavaTest {
             }
         });
         server.start();
-        SpeechHttpEngineJava.instance = new SpeechHttpEngineJava() {
-            @Override
-            public void onUpload(String filename, int errcode, String data) {
-                calls.add(filename + "|" + errcode + "|" + data);
-            }
-
-            @Override
-            public void onDownload(String filename, int errcode) {
-                calls.add(filename + "|" + errcode);
-            }
-        };
+        game = GameActivityTest.startGame();
     }
 
     @After
     public void tearDown() {
-        SpeechHttpEngineJava.instance = null;
+        game.destroy();
         server.stop(0);
     }
 
@@ -86,22 +82,49 @@ public class SpeechHttpEngineJavaTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    private String nextCall() throws InterruptedException {
-        String call = calls.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no native callback", call);
-        return call;
+    /** Waits until the game's native side has logged this line. */
+    private static void heard(String line) throws InterruptedException {
+        for (int i = 0; i < 400 && !logged(line); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(line, logged(line));
+    }
+
+    private static boolean logged(String line) {
+        return ShadowLog.getLogsForTag("Cocos2dxHelper").stream().anyMatch(l -> l.msg.equals(line));
     }
 
     @Test
-    public void uploadPostsTheRecordedFileAndHandsTheReplyToTheGame() throws Exception {
-        File voice = tmp.newFile("rec.amr");
-        Files.write(voice.toPath(), VOICE);
+    public void recordingIsUploadedDownloadedAndPlayed() throws Exception {
+        File recording = new File(tmp.getRoot(), "rec1.amr");
+        // The game's native side calls in from its own thread, which has no Looper yet.
+        Thread caller = new Thread(() -> {
+            SpeechEngineJava.static_startRecord(recording.getPath());
+            SpeechEngineJava.static_endRecord(0);
+        });
+        caller.start();
+        caller.join();
+        heard("onRecordSave: " + recording.getPath());
+        assertTrue(recording.isFile());
 
-        assertEquals(0, SpeechHttpEngineJava.static_upload(voice.getPath(), url("/up"), 3));
-
-        assertEquals(voice.getPath() + "|" + SpeechHttpEngineJava.UPLOAD_SUCCEED + "|{\"id\":\"v42\"}", nextCall());
-        assertArrayEquals(VOICE, uploaded.get(0));
+        assertEquals(0, SpeechHttpEngineJava.static_upload(recording.getPath(), url("/up"), 3));
+        heard("onUpload: " + recording.getPath() + " 100 {\"id\":\"v42\"}");
+        assertArrayEquals(Files.readAllBytes(recording.toPath()), uploaded.get(0));
         assertEquals("application/octet-stream POST", uploadTypes.get(0));
+
+        File got = new File(tmp.getRoot(), "got.amr");
+        assertEquals(0, SpeechHttpEngineJava.static_download(got.getPath(), url("/voice.amr"), 0));
+        heard("onDownload: " + got.getPath() + " 100");
+        assertArrayEquals(VOICE, Files.readAllBytes(got.toPath()));
+
+        // The device's decoder is Robolectric's: any file it is handed plays for 100 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        assertEquals(0, SpeechEngineJava.static_startPlay(got.getPath()));
+        assertTrue(new File(got.getPath() + ".wav").isFile());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        heard("onPlayEnd");
+
+        assertEquals(-3, SpeechEngineJava.static_startPlay(new File(tmp.getRoot(), "none.amr").getPath()));
     }
 
     @Test
@@ -111,23 +134,13 @@ public class SpeechHttpEngineJavaTest {
 
         String missing = new File(tmp.getRoot(), "none.amr").getPath();
         assertEquals(0, SpeechHttpEngineJava.static_upload(missing, url("/up"), 0));
-        assertEquals(missing + "|" + SpeechHttpEngineJava.UPLOAD_ERROR_ACCESS + "|", nextCall());
+        heard("onUpload: " + missing + " " + SpeechHttpEngineJava.UPLOAD_ERROR_ACCESS + " ");
 
         File voice = tmp.newFile("rec.amr");
         Files.write(voice.toPath(), VOICE);
         SpeechHttpEngineJava.static_upload(voice.getPath(), url("/fail"), 0);
-        assertEquals(voice.getPath() + "|" + SpeechHttpEngineJava.UPLOAD_ERROR + "|", nextCall());
+        heard("onUpload: " + voice.getPath() + " " + SpeechHttpEngineJava.UPLOAD_ERROR + " ");
         assertEquals(0, uploaded.size());
-    }
-
-    @Test
-    public void downloadWritesTheFileAndTellsTheGame() throws Exception {
-        File target = new File(tmp.getRoot(), "got.amr");
-
-        assertEquals(0, SpeechHttpEngineJava.static_download(target.getPath(), url("/voice.amr"), 0));
-
-        assertEquals(target.getPath() + "|" + SpeechHttpEngineJava.DOWNLOAD_SUCCEED, nextCall());
-        assertArrayEquals(VOICE, Files.readAllBytes(target.toPath()));
     }
 
     @Test
@@ -136,7 +149,7 @@ public class SpeechHttpEngineJavaTest {
 
         SpeechHttpEngineJava.static_download(target.getPath(), url("/nothing.amr"), 0);
 
-        assertEquals(target.getPath() + "|" + SpeechHttpEngineJava.DOWNLOAD_ERROR, nextCall());
+        heard("onDownload: " + target.getPath() + " " + SpeechHttpEngineJava.DOWNLOAD_ERROR);
         assertFalse(target.exists());
     }
 }
