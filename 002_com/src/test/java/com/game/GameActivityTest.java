@@ -90,7 +90,8 @@ public class GameActivityTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /** Waits up to 5 s for done, running the main looper's due tasks meanwhile. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();

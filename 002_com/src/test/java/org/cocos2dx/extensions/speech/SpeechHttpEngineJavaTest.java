@@ -84,14 +84,7 @@ public class SpeechHttpEngineJavaTest {
 
     /** Waits until the game's native side has logged this line. */
     private static void heard(String line) throws InterruptedException {
-        for (int i = 0; i < 400 && !logged(line); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(line, logged(line));
-    }
-
-    private static boolean logged(String line) {
-        return ShadowLog.getLogsForTag("Cocos2dxHelper").stream().anyMatch(l -> l.msg.equals(line));
+        GameActivityTest.await(() -> ShadowLog.getLogsForTag("Cocos2dxHelper").stream().anyMatch(l -> l.msg.equals(line)));
     }
 
     @Test
