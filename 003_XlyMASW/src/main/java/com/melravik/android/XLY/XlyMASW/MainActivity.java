@@ -418,6 +418,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     protected void onRestart() {
         super.onRestart();
 
+        if (engine != null) {
+            engine.onRestart();
+        }
+
         Sdk.getInstance().onRestart(this);
     }
 
@@ -446,7 +450,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         // Null-checked because a duplicate launch returns from onCreate before the engine is
         // created.
         if (engine != null) {
-            engine.onRestart();
+            engine.onStop();
         }
 
         Sdk.getInstance().onStop(this);

@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melravik.android.XLY.XlyMASW.PackageUtils.ChennelSDK.PlatformSDKPlugin;
+import com.melravik.android.XLY.XlyMASW.PackageUtils.PluginSystem.PluginListExternal;
+import com.melravik.android.XLY.XlyMASW.PackageUtils.PluginSystem.PluginManagerTest;
 import com.xileyouuc.Platform;
 import com.xileyouuc.Sdk;
 import com.xileyouuc.User;
@@ -92,6 +94,18 @@ public class MainActivityTest {
         assertTrue(Engine.paused);
         controller.resume();
         assertFalse(Engine.paused);
+    }
+
+    @Test
+    public void pluginsFollowActivityLifecycle() {
+        PluginListExternal.externalPlugins = new String[] {PluginManagerTest.CountingPlugin.class.getName()};
+        PluginManagerTest.calls.setLength(0);
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        PluginListExternal.externalPlugins = new String[0];
+        game.pause().stop();
+        assertEquals("resume start pause stop stop ", PluginManagerTest.calls.toString());
+        game.restart().resume();
+        assertEquals("resume start pause stop stop restart resume start ", PluginManagerTest.calls.toString());
     }
 
     @Test

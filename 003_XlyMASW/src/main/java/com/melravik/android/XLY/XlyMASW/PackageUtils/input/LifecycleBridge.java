@@ -36,7 +36,7 @@ public class LifecycleBridge {
         AndroidUtils.onPreNativeResume();
         pluginManager.onResume();
         AndroidUtils.onResume();
-        pluginManager.onStop();
+        pluginManager.onStart();
         AndroidUtils.onPostNativeResume();
     }
 
@@ -44,15 +44,15 @@ public class LifecycleBridge {
         AndroidUtils.onPreNativePause();
         pluginManager.onPause();
         AndroidUtils.onPause();
-        pluginManager.onStart();
+        pluginManager.onStop();
         AndroidUtils.onPostNativePause();
     }
 
     public void onStop() {
-        pluginManager.onRestart();
+        pluginManager.onStop();
     }
 
     public void onRestart() {
-        pluginManager.onDestroy();
+        pluginManager.onRestart();
     }
 }

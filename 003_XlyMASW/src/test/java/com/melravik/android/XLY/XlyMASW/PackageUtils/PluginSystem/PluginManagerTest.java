@@ -15,15 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
     static int inits, resumes, results;
+    /** The lifecycle callbacks that the plugins received, in order. */
+    public static final StringBuilder calls = new StringBuilder();
 
     public static class CountingPlugin implements Plugin {
         public void init(Activity activity, ViewGroup layout) { inits++; }
-        public void onPause() { }
-        public void onStart() { }
-        public void onResume() { resumes++; }
-        public void onStop() { }
-        public void onDestroy() { }
-        public void onRestart() { }
+        public void onPause() { calls.append("pause "); }
+        public void onStart() { calls.append("start "); }
+        public void onResume() { resumes++; calls.append("resume "); }
+        public void onStop() { calls.append("stop "); }
+        public void onDestroy() { calls.append("destroy "); }
+        public void onRestart() { calls.append("restart "); }
         public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
             results++;
             return requestCode == 1;
@@ -32,6 +34,7 @@ public class PluginManagerTest {
 
     @Test
     public void loadsNamedPluginsOnceAndSkipsOthers() {
+        inits = resumes = results = 0;
         String counting = CountingPlugin.class.getName();
         PluginListExternal.externalPlugins = new String[] {"no.such.Plugin", "java.lang.Object", counting, counting};
         PluginManager manager = new PluginManager();
