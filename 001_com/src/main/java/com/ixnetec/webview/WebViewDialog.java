@@ -132,15 +132,14 @@ public class WebViewDialog extends Dialog {
 			@Override
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Web and javascript URLs load in this view with the overlay shown. Any other
-				// scheme is passed to Unity's ScryerEventReceiver.webEvent, and returning false
-				// leaves that load to the WebView.
+				// scheme is passed to Unity's ScryerEventReceiver.webEvent, and the page stays.
 				if(url.startsWith("http:") || url.startsWith("https:") || url.startsWith("javascript:")) {
 					loadingContainer.setVisibility(View.VISIBLE);
 					view.loadUrl(url);
 					return true;
 				} else {
 					UnityPlayer.UnitySendMessage("ScryerEventReceiver", "webEvent", url);
-					return false;
+					return true;
 				}
             }
 			

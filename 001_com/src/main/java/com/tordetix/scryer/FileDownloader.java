@@ -46,6 +46,7 @@ public class FileDownloader {
 	protected List<DownloadThread> downloadThreads = new ArrayList<DownloadThread>();	// 正在运行的下载线程
 
 	protected ControlThread controlThread;
+	protected static final int MAX_TRIES = 3;		// 每个块最多的请求次数
 
 	public FileDownloader(String url, String file, int maxthreadcount, int maxblocksize) {
 		this.url = url;
@@ -333,9 +334,9 @@ public class FileDownloader {
 			if (state == STATE_CANCELED) {
 				return;
 			}
-			if (serverFileSize == 0) {
+			if (serverFileSize <= 0) {
 				state = STATE_ERROR;
-				errorMessage = "Empty file";
+				errorMessage = serverFileSize == 0 ? "Empty file" : "Unknown file size";
 				return;
 			}
 			synchronized (FileDownloader.this) {
@@ -392,18 +393,18 @@ public class FileDownloader {
 			state = STATE_DOWNLOADING;
 			while (true) {
 				int[] blockInfo = acquireBlock();
-				if (state == STATE_CANCELED || blockInfo == null) {
+				if (state != STATE_DOWNLOADING || blockInfo == null) {
 					break;
 				}
 				DownloadThread t = acquireDownloadThread();
-				if (state == STATE_CANCELED) {
+				if (state != STATE_DOWNLOADING) {
 					break;
 				}
 				t.setBlock(blockInfo, serverSupportRanges);
 				t.start();
 				Log.i("scryer", "create new download thread for block " + blockInfo[0] + "," + blockInfo[1]);
 			}
-			if (state != STATE_CANCELED) {
+			if (state == STATE_DOWNLOADING) {
 				waitAllDownloadThreads();
 			}
 			if (state != STATE_CANCELED) {
@@ -412,6 +413,10 @@ public class FileDownloader {
 				} catch (Exception e) {
 				}
 				fileHandle = null;
+				// A block that kept failing ends the download; its record stays for a later continue.
+				if (state == STATE_ERROR) {
+					return;
+				}
 				metaFile.delete();
 				Log.i("scryer", "download finished: " + file);
 				// 如果有 md5，进行对比
@@ -502,6 +507,7 @@ public class FileDownloader {
 		protected byte[] buffer;
 		protected int[] blockInfo;
 		protected boolean supportRanges;
+		protected int failures;
 
 		public void setBlock(int[] blocks, boolean _supportRanges) {
 			blockInfo = blocks;
@@ -565,13 +571,24 @@ public class FileDownloader {
 					unregisterDownloadThread(this);
 					return;
 				} catch (Exception e) {
-					Log.e("scryer", "Range request error for block " + blockInfo[0] + "," + blockInfo[1] + " at " + blockInfo[2] + ", retry");
+					Log.e("scryer", "Range request error for block " + blockInfo[0] + "," + blockInfo[1] + " at " + blockInfo[2]);
 			        StringWriter tsw = new StringWriter();
 			        PrintWriter tpw = new PrintWriter(tsw);
 			        e.printStackTrace(tpw);
 			        tpw.flush();
 			        Log.e("scryer", tsw.toString());
 					blockInfo[2] = 0;
+					// Gives up when the download was cancelled or ended, or after MAX_TRIES failures.
+					if (state != STATE_DOWNLOADING || ++failures >= MAX_TRIES) {
+						synchronized (FileDownloader.this) {
+							if (state == STATE_DOWNLOADING) {
+								state = STATE_ERROR;
+								errorMessage = "Fail to download block";
+							}
+						}
+						unregisterDownloadThread(this);
+						return;
+					}
 					try {
 						Thread.sleep(1000);
 					} catch (Exception e2) {
@@ -604,9 +621,8 @@ public class FileDownloader {
 
 	public static String getFileMD5(File f) {
 		String ret = "";
-		try {
+		try (FileInputStream fis = new FileInputStream(f)) {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			FileInputStream fis = new FileInputStream(f);
 			byte[] buf = new byte[10240];
 			int len;
 			while (true) {
@@ -618,7 +634,6 @@ public class FileDownloader {
 					md5.update(buf, 0, len);
 				}
 			}
-			fis.close();
 			buf = md5.digest();
 			ret = getHexString(buf);
 		} catch (Exception e) {

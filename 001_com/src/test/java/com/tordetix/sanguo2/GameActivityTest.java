@@ -15,7 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.ixnetec.webview.WebViewDialog;
 import com.ixnetec.webview.WebViewPlugin;
 import com.tordetix.mzsg2.uc.R;
 import com.tordetix.scryer.BrightnessAdjustment;
@@ -123,7 +126,13 @@ public class GameActivityTest {
 
     @Test
     public void webViewDialogOpensAndCloses() {
-        WebViewPlugin.open(game, "news", "about:blank").close();
+        WebViewDialog dialog = WebViewPlugin.open(game, "news", "about:blank");
+        // A link for the game goes to it, and the page stays in place.
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "game://shop"));
+        assertTrue(sent("webEvent"));
+        dialog.close();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

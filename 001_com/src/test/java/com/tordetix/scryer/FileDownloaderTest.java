@@ -38,6 +38,7 @@ public class FileDownloaderTest {
     private final byte[] content = new byte[10000];
     private String md5;
     private final List<Integer> rangeStarts = new CopyOnWriteArrayList<Integer>();
+    private volatile boolean noLength, failBlocks;
 
     @Before
     public void setUp() throws Exception {
@@ -70,8 +71,12 @@ public class FileDownloaderTest {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Last-Modified", MODIFIED);
         if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            if (!noLength) {
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            }
             ex.sendResponseHeaders(200, -1);
+        } else if (failBlocks) {
+            ex.sendResponseHeaders(500, -1);
         } else {
             ex.sendResponseHeaders(code, body.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -120,5 +125,19 @@ public class FileDownloaderTest {
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
         assertEquals(4, rangeStarts.size());
         assertTrue(rangeStarts.stream().allMatch(start -> start >= 4000));
+    }
+
+    @Test
+    public void endsInErrorWhenSizeIsUnknownOrBlocksKeepFailing() throws Exception {
+        noLength = true;
+        FileDownloader d = download(new File(dir.getRoot(), "a.bin"));
+        assertEquals(FileDownloader.STATE_ERROR, d.getState());
+        assertEquals("Unknown file size", d.getErrorMessage());
+
+        noLength = false;
+        failBlocks = true;
+        d = download(new File(dir.getRoot(), "b.bin"));
+        assertEquals(FileDownloader.STATE_ERROR, d.getState());
+        assertEquals("Fail to download block", d.getErrorMessage());
     }
 }

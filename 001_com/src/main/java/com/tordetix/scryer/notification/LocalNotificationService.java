@@ -182,10 +182,8 @@ public class LocalNotificationService extends BroadcastReceiver {
 		// Replaces the in-memory list. A missing or corrupt file leaves whatever records were read
 		// before the error, possibly none.
 		activeRequests = new Vector<NotificationRequest>();
-		try {
-			File file = new File(context.getFilesDir(), "notification.dat");
-			FileInputStream fis = new FileInputStream(file);
-			DataInputStream dis = new DataInputStream(fis);
+		File file = new File(context.getFilesDir(), "notification.dat");
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
 			int count = dis.readInt();
 			for (int i = 0; i < count; i++) {
 				NotificationRequest req = new NotificationRequest(dis.readInt(), dis.readUTF(), dis.readInt(), dis.readLong(), dis.readLong());
