@@ -48,8 +48,8 @@ public class ExtensionUtils
 		try
 		{
 			final Class<?> objectClass = object.getClass();
-			final Method method = objectClass.getMethod(methodName, boolean.class);
-			method.invoke(object, parameterValues);
+			final Method method = objectClass.getMethod(methodName, parameterTypes);
+			rtnvalue = method.invoke(object, parameterValues);
 		} 
 		catch (Exception e)
 		{
@@ -280,6 +280,20 @@ public class ExtensionUtils
 				infomsg = ex.toString();
 				isUnzipSucc = false;
 			}
+			finally
+			{
+				if (zipFile != null)
+				{
+					try
+					{
+						zipFile.close();
+					}
+					catch (IOException ex)
+					{
+						ex.printStackTrace();
+					}
+				}
+			}
 		}
 		
 		// This also fires when the zip file is missing, with that message.
@@ -336,6 +350,7 @@ public class ExtensionUtils
 			m_fout.write(information_);
 			m_fout.flush();
 			m_fout.close();
+			isSuccess = true;
 		}
 		catch (FileNotFoundException e1)
 		{

@@ -81,7 +81,7 @@ public class UcSdkBridge {
 				filename = configFileName;
 				configMap = (HashMap<String, Object>) JsonCodec.fromJson(filename);
 			} else {
-				Properties properties = PropertiesLoader.load(activity.getAssets().open(filename));
+				Properties properties = PropertiesLoader.load((gameActivity != null ? gameActivity : activity).getAssets().open(filename));
 				configMap = new HashMap<String, Object>((Map) properties);
 			}
 		} catch (IOException e) {

@@ -241,6 +241,9 @@ public class GameActivityTest {
         GameActivity.paySDK(6f, 60, "gems", "o1", 0, "gems", "t", "n");
         ShadowLooper.idleMainLooper();
         assertTrue(sent("\"type\":\"pay\",\"code\":\"1\""));
+        // An order the SDK hands back as null still tells the game the user left.
+        cn.uc.gamesdk.even.EventPublisher.instance().publish(8, (Object) null);
+        assertTrue(sent("\"type\":\"pay\",\"code\":\"1\",\"msg\":\"null\""));
 
         GameActivity.logoutSDK();
         assertTrue(sent("\"type\":\"logout\",\"code\":\"0\""));

@@ -58,4 +58,12 @@ public class ExtensionUtilsTest {
         assertFalse(ExtensionUtils.unzipFile(new File(dir.getRoot(), "none.zip").getPath(), out.getPath(), true, false, true));
         assertTrue(ShadowLog.getLogsForTag("Cocos2dxHelper").stream().anyMatch(l -> l.msg.equals("unzipFinish: false zipFile not exist")));
     }
+
+    @Test
+    public void writesFilesAndInvokesMethodsByName() throws Exception {
+        File text = new File(dir.getRoot(), "t.txt");
+        assertTrue(ExtensionUtils.writeStringToFile(text.getPath(), "hi"));
+        assertEquals("hi", read(text));
+        assertEquals("abcd", ExtensionUtils.invokeMethod("abc", "concat", new Class<?>[] {String.class}, new Object[] {"d"}));
+    }
 }

@@ -196,13 +196,13 @@ public class CallbackReceiver extends SDKEventReceiver {
     // 事件ID为7对应订单创建成功
     @Subscribe(event = 7)
     private void onCreateOrderSucc(OrderInfo orderInfo) {
-        // orderInfo must be non-null here, since toString is called on the dumped result.
+        // A null order is sent as the JSON text "null".
         JSONObject jOrderInfo = dumpOrderInfo(orderInfo);
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("type", "pay");
             jsonObj.put("code", "0");
-            jsonObj.put("msg",jOrderInfo.toString());
+            jsonObj.put("msg",String.valueOf(jOrderInfo));
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -217,9 +217,9 @@ public class CallbackReceiver extends SDKEventReceiver {
         try {
             jsonObj.put("type", "pay");
             // Code "1" means the user left without paying. "msg" carries the order as a nested
-            // JSON string, not an object.
+            // JSON string, not an object; a null order is the text "null".
             jsonObj.put("code", "1");
-            jsonObj.put("msg",jOrderInfo.toString());
+            jsonObj.put("msg",String.valueOf(jOrderInfo));
         }catch (JSONException e){
             e.printStackTrace();
         }

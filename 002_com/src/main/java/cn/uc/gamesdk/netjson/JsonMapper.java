@@ -146,9 +146,13 @@ public class JsonMapper
         while (iter.hasNext())
         {
             child = iter.next();
-            // Elements that are not simple, including nested beans, are replaced by their
-            // toJsonObject form.
-            if (!isSimpleType(child.getClass()))
+            // Nested lists become nested JSONArrays; other elements that are not simple,
+            // including nested beans, are replaced by their toJsonObject form.
+            if (child instanceof List<?>)
+            {
+                child = toJsonArray((List<?>)child);
+            }
+            else if (!isSimpleType(child.getClass()))
             {
                 child = toJsonObject(child);
             }

@@ -41,6 +41,7 @@ public class AudioPlayer {
             mediaPlayer.stop();
             if (currentPath.equals(path)) {
                 currentPath = "";
+                resumeMusic();
                 return 0;
             }
         }
@@ -54,9 +55,9 @@ public class AudioPlayer {
 
             File file = new File(path);
 
-            FileInputStream fileInputStream = new FileInputStream(file);
-
-            mediaPlayer.setDataSource(fileInputStream.getFD());
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                mediaPlayer.setDataSource(fileInputStream.getFD());
+            }
 
             mediaPlayer
                     .setOnCompletionListener(new PlayCompletionListener(this));

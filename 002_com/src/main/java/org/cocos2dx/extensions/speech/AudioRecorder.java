@@ -12,6 +12,7 @@ public class AudioRecorder implements Handler.Callback {
     private Handler handler;
     String filePath = "";
     volatile boolean recording = false;
+    volatile boolean canceled = false;
     int channels = 1;
 
     public AudioRecorder() {

@@ -7,8 +7,9 @@ import android.media.MediaRecorder;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Records 16-bit mono PCM at the recorder's sample rate until its flag is cleared, then has the
- * engine encode it to the recorder's file and reports the saved file.
+ * Records 16-bit mono PCM at the recorder's sample rate until its flag is cleared, then, unless
+ * the recording was cancelled, has the engine encode it to the recorder's file and reports the
+ * saved file.
  */
 class RecordThread extends Thread {
     final AudioRecorder recorder;
@@ -17,6 +18,7 @@ class RecordThread extends Thread {
         this.recorder = recorder;
         // Set before the thread starts, so an endRecord that comes first is not lost.
         recorder.recording = true;
+        recorder.canceled = false;
     }
 
     @Override
@@ -36,6 +38,9 @@ class RecordThread extends Thread {
         }
         record.stop();
         record.release();
+        if (recorder.canceled) {
+            return;
+        }
         byte[] data = pcm.toByteArray();
         SpeechEngineJava engine = SpeechEngineJava.getInstance();
         engine.changePcmDataToEncAmrAndSave(data, data.length, recorder.filePath);

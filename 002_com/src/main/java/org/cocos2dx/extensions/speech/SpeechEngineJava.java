@@ -69,10 +69,9 @@ public class SpeechEngineJava {
     public int restartRecord(){
         return -1;
     }
-    public int endRecord(int id){
-        // The value passed in is stored as the recorder's channel count before the recording flag
-        // is cleared.
-        recorder.setChannels(id);
+    public int endRecord(int isCanceled){
+        // A cancelled recording is dropped: neither saved nor reported.
+        recorder.canceled = isCanceled != 0;
         return recorder.stopRecording();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import cn.uc.gamesdk.network.params.Params;
+import cn.uc.gamesdk.network.route.RouteConfigLoader;
 
 import com.game.GameActivity;
 import com.game.GameActivityTest;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +39,8 @@ public class SimpleRequestTest {
     static class LoginData extends Params {
         @Key("user")
         String user = "u1";
+        @Key("teams")
+        List<List<String>> teams = Arrays.asList(Arrays.asList("a", "b"));
     }
 
     private static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
@@ -96,10 +100,13 @@ public class SimpleRequestTest {
             assertEquals("welcome", response.getData());
             assertEquals("account.login", requests.get(0).getString("service"));
             assertEquals("u1", requests.get(0).getJSONObject("data").getString("user"));
+            assertEquals("b", requests.get(0).getJSONObject("data").getJSONArray("teams").getJSONArray(0).getString(1));
             assertEquals(2, requests.get(0).getJSONObject("game").getInt("gameId"));
 
             // A server error reaches the caller as the transport's network error, -5.
             assertEquals(-5, SimpleRequest.build("account.fail").post(new LoginData()).getCode());
+            // A service with no entry and no dot goes to the default server.
+            assertEquals("http://route.service.example/ng/client", RouteConfigLoader.getInstance().resolveUrl("ping"));
         } finally {
             server.stop(0);
         }

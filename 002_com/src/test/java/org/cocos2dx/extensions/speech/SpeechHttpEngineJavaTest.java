@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.game.GameActivity;
@@ -89,9 +91,19 @@ public class SpeechHttpEngineJavaTest {
 
     @Test
     public void recordingIsUploadedDownloadedAndPlayed() throws Exception {
+        File cancelled = new File(tmp.getRoot(), "rec0.amr");
         File recording = new File(tmp.getRoot(), "rec1.amr");
         // The game's native side calls in from its own thread, which has no Looper yet.
         Thread caller = new Thread(() -> {
+            SpeechEngineJava.static_startRecord(cancelled.getPath());
+            SpeechEngineJava.static_endRecord(1);
+        });
+        caller.start();
+        caller.join();
+        // A cancelled recording is neither saved nor reported.
+        GameActivityTest.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RecordThread));
+        assertFalse(cancelled.exists());
+        caller = new Thread(() -> {
             SpeechEngineJava.static_startRecord(recording.getPath());
             SpeechEngineJava.static_endRecord(0);
         });
@@ -116,6 +128,13 @@ public class SpeechHttpEngineJavaTest {
         assertTrue(new File(got.getPath() + ".wav").isFile());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         heard("onPlayEnd");
+
+        // Playing the sound again stops it, and the music that it paused plays on.
+        Shadows.shadowOf((AudioManager) game.get().getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        assertEquals(0, SpeechEngineJava.static_startPlay(got.getPath()));
+        assertEquals(0, SpeechEngineJava.static_startPlay(got.getPath()));
+        assertEquals("togglepause", Shadows.shadowOf(game.get().getApplication()).getBroadcastIntents().stream()
+                .reduce((a, b) -> b).get().getStringExtra("command"));
 
         assertEquals(-3, SpeechEngineJava.static_startPlay(new File(tmp.getRoot(), "none.amr").getPath()));
     }

@@ -107,6 +107,8 @@ public class HttpRequest {
 				} else {
 					result = HttpResult.of(-5, "\u7f51\u7edc\u5f02\u5e38");
 				}
+				// Releases the connection after a failure too.
+				this.cancel();
 			}
 		} else {
 			// 处理无网络情况

@@ -52,9 +52,9 @@ public abstract class RouteTable {
 		if (ensureLoaded()) {
 			if (serviceUrls.containsKey(path)) {
 				url = serviceUrls.get(path);
-			} else {
+			} else if (path.indexOf('.') >= 0) {
 				// For example, "account.login" is checked first in the service map, then "account"
-				// in the prefix map.
+				// in the prefix map. A path without a dot has no prefix.
 				String prefix = path.substring(0, path.indexOf('.'));
 				if (prefixUrls.containsKey(prefix)) {
 					url = prefixUrls.get(prefix);
