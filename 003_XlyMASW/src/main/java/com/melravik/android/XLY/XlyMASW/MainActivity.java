@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
         // engine stays null when onCreate returned early for a duplicate launch.
         if (engine != null) {
-            engine.onStop();
+            engine.onDestroy();
         }
 
         Sdk.getInstance().onDestroy(this);

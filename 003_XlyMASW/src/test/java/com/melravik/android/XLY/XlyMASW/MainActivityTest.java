@@ -106,6 +106,8 @@ public class MainActivityTest {
         assertEquals("resume start pause stop stop ", PluginManagerTest.calls.toString());
         game.restart().resume();
         assertEquals("resume start pause stop stop restart resume start ", PluginManagerTest.calls.toString());
+        game.pause().stop().destroy();
+        assertTrue(PluginManagerTest.calls.toString().endsWith("stop destroy "));
     }
 
     @Test

@@ -55,4 +55,8 @@ public class LifecycleBridge {
     public void onRestart() {
         pluginManager.onRestart();
     }
+
+    public void onDestroy() {
+        pluginManager.onDestroy();
+    }
 }
