@@ -2,6 +2,7 @@ package com.tordetix.scryer;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -480,9 +481,20 @@ public class FileDownloader {
 					throw new IOException();
 				}
 				int len = conn.getContentLength();
-				byte[] buf = new byte[len];
 				InputStream is = conn.getInputStream();
-				(new DataInputStream(is)).readFully(buf);
+				byte[] buf;
+				if (len >= 0) {
+					buf = new byte[len];
+					(new DataInputStream(is)).readFully(buf);
+				} else {
+					// 没有长度时读到流结束
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] chunk = new byte[1024];
+					for (int n; (n = is.read(chunk)) != -1; ) {
+						bos.write(chunk, 0, n);
+					}
+					buf = bos.toByteArray();
+				}
 				is.close();
 				return (new String(buf, "UTF-8")).trim();
 			} catch (Exception e) {

@@ -78,7 +78,8 @@ public class FileDownloaderTest {
         } else if (failBlocks) {
             ex.sendResponseHeaders(500, -1);
         } else {
-            ex.sendResponseHeaders(code, body.length);
+            // The md5 text comes chunked, with no length.
+            ex.sendResponseHeaders(code, ex.getRequestURI().getPath().endsWith(".md5.txt") ? 0 : body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
