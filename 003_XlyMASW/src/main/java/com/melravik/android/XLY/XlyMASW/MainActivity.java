@@ -418,9 +418,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     protected void onRestart() {
         super.onRestart();
 
-        if (engine != null) {
-            engine.onRestart();
-        }
+        // A duplicate launch finishes in onCreate and is never restarted, so engine is set here.
+        engine.onRestart();
 
         Sdk.getInstance().onRestart(this);
     }
