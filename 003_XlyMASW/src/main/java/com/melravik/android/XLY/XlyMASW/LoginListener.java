@@ -44,12 +44,12 @@ class LoginListener implements LoginNotifier {
         String channel = userInfo.getChannelToken();
         String token = userInfo.getToken();
         String uid = userInfo.getUID();
-        String user_name = userInfo.getUserName();
+        String userName = userInfo.getUserName();
 
         String extend = Extend.getInstance().getExtrasConfig("USER_PREFIX");
         // For example, prefix "P", channel "c" and user name "u" give "P|c|u|1.0.2"; a null prefix
         // would begin the string with "null" under Java string concatenation.
-        extend += "|" + channel + "|" + user_name + "|1.0.2";
+        extend += "|" + channel + "|" + userName + "|1.0.2";
 
         JNIBridge.NativeTransferSDKLogin(uid, token, extend);
     }

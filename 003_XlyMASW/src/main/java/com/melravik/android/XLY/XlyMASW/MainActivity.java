@@ -128,14 +128,14 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         if (this.restartOnExit) {
             // Schedules the current launch intent with AlarmManager 900 ms after now, in
             // wall-clock RTC time, so the game opens again after the process is killed below.
-            final AlarmManager executor = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            final PendingIntent activity = PendingIntent.getActivity(this,
+            final AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            final PendingIntent relaunchIntent = PendingIntent.getActivity(this,
                     0,
                     new Intent(getIntent()),
                     32768 | PendingIntent.FLAG_IMMUTABLE);
-            executor.set(AlarmManager.RTC,
+            alarmManager.set(AlarmManager.RTC,
                     System.currentTimeMillis() + 900,
-                    activity);
+                    relaunchIntent);
         }
         // On SDK_INT above 7 the process kills itself by its own pid; older versions use
         // System.exit(0) instead.

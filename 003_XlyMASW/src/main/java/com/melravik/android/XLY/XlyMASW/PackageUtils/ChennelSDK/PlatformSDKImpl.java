@@ -24,21 +24,21 @@ public class PlatformSDKImpl implements PlatformSDKListener {
 	static Activity activity;
 
 	@Override
-	public void attach(Activity actvty) {
-		activity = actvty;
+	public void attach(Activity activity) {
+		PlatformSDKImpl.activity = activity;
 	}
 
 	@Override
 	public void pay2(Activity activity, Bundle bundle) {
-		GameRoleInfo gInfo = new GameRoleInfo();
-		gInfo.setServerID(bundle.getString("roleServerID"));
-		gInfo.setServerName(bundle.getString("roleServerName"));
-		gInfo.setGameRoleName(bundle.getString("roleName"));
-		gInfo.setGameRoleID(bundle.getString("roleId"));
-		gInfo.setGameUserLevel(bundle.getString("roleLevel"));
-		gInfo.setVipLevel(bundle.getString("roleVIPLevel"));
-		gInfo.setGameBalance(bundle.getString("roleRune"));
-		gInfo.setPartyName(bundle.getString("roleParty"));
+		GameRoleInfo gameRoleInfo = new GameRoleInfo();
+		gameRoleInfo.setServerID(bundle.getString("roleServerID"));
+		gameRoleInfo.setServerName(bundle.getString("roleServerName"));
+		gameRoleInfo.setGameRoleName(bundle.getString("roleName"));
+		gameRoleInfo.setGameRoleID(bundle.getString("roleId"));
+		gameRoleInfo.setGameUserLevel(bundle.getString("roleLevel"));
+		gameRoleInfo.setVipLevel(bundle.getString("roleVIPLevel"));
+		gameRoleInfo.setGameBalance(bundle.getString("roleRune"));
+		gameRoleInfo.setPartyName(bundle.getString("roleParty"));
 		
 		OrderInfo orderInfo = new OrderInfo();
 		// A random UUID with its dashes removed gives a 32-character hex order ID.
@@ -64,20 +64,20 @@ public class PlatformSDKImpl implements PlatformSDKListener {
 		String goodsID = bundle.getString("orderGoodsID");
 		// Looks up a per-goods mapping, so ID "12" reads GOODS_ID_12; a non-empty result replaces
 		// the ID sent as goodsID.
-		String idConvert = Extend.getInstance().getExtrasConfig("GOODS_ID_" + goodsID);
-		if(!"".equals(idConvert))
+		String mappedGoodsID = Extend.getInstance().getExtrasConfig("GOODS_ID_" + goodsID);
+		if(!"".equals(mappedGoodsID))
 		{
-			goodsID = idConvert;
+			goodsID = mappedGoodsID;
 		}
 		orderInfo.setGoodsID(goodsID);
 		// The format is prefix|serverID|roleId|goodsID, for example "P|3|1001|12", and it carries
 		// the unmapped orderGoodsID.
-		String eParams = Extend.getInstance().getExtrasConfig("USER_PREFIX") + "|" + bundle.getString("roleServerID");
-		eParams += "|" + bundle.getString("roleId");
-		eParams += "|" + bundle.getString("orderGoodsID");
-		orderInfo.setExtrasParams(eParams);
+		String extrasParams = Extend.getInstance().getExtrasConfig("USER_PREFIX") + "|" + bundle.getString("roleServerID");
+		extrasParams += "|" + bundle.getString("roleId");
+		extrasParams += "|" + bundle.getString("orderGoodsID");
+		orderInfo.setExtrasParams(extrasParams);
 								
-        Payment.getInstance().pay(activity, orderInfo, gInfo);
+        Payment.getInstance().pay(activity, orderInfo, gameRoleInfo);
 	}
 
 	@Override

@@ -2,7 +2,7 @@
  * Exposes static entry points that turn SDK requests into messages on a Handler. The handler calls
  * back into this instance, which forwards each request to a PlatformSDKListener created during
  * init. Pay and role updates carry a string map, and that map travels as a Bundle. The static
- * methods reach the instance through _this, so init must have run before any of them is called.
+ * methods reach the instance through the static instance field, so init must have run before any of them is called.
  * Pause, resume, restart and destroy are forwarded to the listener, while start and stop here do
  * nothing.
  */
@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class PlatformSDKPlugin implements Plugin {
 
-    private static PlatformSDKPlugin _this = null;
+    private static PlatformSDKPlugin instance = null;
     private Activity activity = null;
     private PlatformSDKListener listener = null;
     /**
@@ -39,7 +39,7 @@ public class PlatformSDKPlugin implements Plugin {
     public static final int MSG_PAY = 6;
 
     public static void CallSDKFunction(int msg) {
-        _this.handler.sendEmptyMessage(msg);
+        instance.handler.sendEmptyMessage(msg);
     }
 
     public static void CallSDKFunctionWithParam(int msg, Map<String, String> data) {
@@ -54,7 +54,7 @@ public class PlatformSDKPlugin implements Plugin {
             Message message = new Message();
             message.setData(bundle);
             message.what = msg;
-            _this.handler.sendMessage(message);
+            instance.handler.sendMessage(message);
         }
     }
 
@@ -116,9 +116,9 @@ public class PlatformSDKPlugin implements Plugin {
     @Override
     public void init(Activity myActivity, ViewGroup layout) {
         activity = myActivity;
-        // _this is set before initSdk, and a later init on another instance takes over the static
+        // instance is set before initSdk, and a later init on another instance takes over the static
         // entry points.
-        _this = this;
+        instance = this;
         initSdk();
     }
 

@@ -26,39 +26,39 @@ public class PluginManager {
 	/**
 	 * Load the plugins at runtime.
 	 */
-	private void loadPlugins(Activity activity, ViewGroup layout, String[] plugins) {
-		for(int i=0; i<plugins.length; i++) {
-			String pluginName = plugins[i];
-			Class<?> cObj = null;
+	private void loadPlugins(Activity activity, ViewGroup layout, String[] classNames) {
+		for(int i=0; i<classNames.length; i++) {
+			String pluginName = classNames[i];
+			Class<?> pluginClass = null;
 			try {
 				// Tries Class.forName first and falls back to the system class loader; a name that
 				// neither finds is skipped.
-				cObj = Class.forName(pluginName);
+				pluginClass = Class.forName(pluginName);
 			}
 			catch(ClassNotFoundException e) {
 			}
-			if(cObj == null) {
+			if(pluginClass == null) {
 				try {
-					cObj = ClassLoader.getSystemClassLoader().loadClass(pluginName);
+					pluginClass = ClassLoader.getSystemClassLoader().loadClass(pluginName);
 				}
 				catch(ClassNotFoundException e) {
 					continue;
 				}
 			}
-			Object obj = null;
+			Object instance = null;
 			try {
 				// Needs an accessible no-argument constructor; any exception skips the name.
-				obj = cObj.newInstance();
+				instance = pluginClass.newInstance();
 			}
 			catch(Exception e) {
 				continue;
 			}
-			if(obj instanceof Plugin) {
-				Plugin p = (Plugin) obj;
+			if(instance instanceof Plugin) {
+				Plugin plugin = (Plugin) instance;
 				// A class name that is already registered is not added again, but this fresh
 				// instance is still initialized.
-				addPlugin(p);
-				p.init(activity, layout);
+				addPlugin(plugin);
+				plugin.init(activity, layout);
 			}
 		}
 	}

@@ -77,18 +77,18 @@ public class InputHandler {
 		// For down and up actions, the action index names the pointer that changed, for example a
 		// second finger lifting while the first stays down.
 		final int pointerIndex = motionEvent.getActionIndex();
-		int pid = motionEvent.getPointerId(pointerIndex);
+		int pointerId = motionEvent.getPointerId(pointerIndex);
 		int event = -1;
 		switch(motionEvent.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				event = 0;
-				JNIBridge.NativeOnTouch(event, motionEvent.getX(pointerIndex), motionEvent.getY(pointerIndex), pid);
+				JNIBridge.NativeOnTouch(event, motionEvent.getX(pointerIndex), motionEvent.getY(pointerIndex), pointerId);
 				break;
 			case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
 				event = 2;
-				JNIBridge.NativeOnTouch(event, motionEvent.getX(pointerIndex), motionEvent.getY(pointerIndex), pid);
+				JNIBridge.NativeOnTouch(event, motionEvent.getX(pointerIndex), motionEvent.getY(pointerIndex), pointerId);
 				break;
             case MotionEvent.ACTION_MOVE:
 				// A move event batches all active pointers, so each one is reported: two fingers
@@ -101,7 +101,7 @@ public class InputHandler {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				event = 3;
-				JNIBridge.NativeOnTouch(event, motionEvent.getX(pointerIndex), motionEvent.getY(pointerIndex), pid);
+				JNIBridge.NativeOnTouch(event, motionEvent.getX(pointerIndex), motionEvent.getY(pointerIndex), pointerId);
 				break;
 			default:
 				// Other actions, such as hover, are reported as unconsumed.
