@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         // When the activity is not ready, or the router does not consume the event, the event
         // falls back to the default Activity handling; the same pattern is used for keys and
         // touch.
-        return ready && inputRouter.onGenericMotion(event) ? true : super
+        return ready && inputRouter.onGenericMotion(event) || super
                 .onGenericMotionEvent(event);
     }
 
@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         // consumes it.
         LowProfileListener.onKeyDown(this, keyCode);
 
-        return ready && inputRouter.onKeyDown(keyCode, event) ? true : super
+        return ready && inputRouter.onKeyDown(keyCode, event) || super
                 .onKeyDown(keyCode, event);
     }
 
@@ -385,7 +385,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             }
         }
 
-        return ready && inputRouter.onKeyUp(keyCode, event) ? true : super
+        return ready && inputRouter.onKeyUp(keyCode, event) || super
                 .onKeyUp(keyCode, event);
     }
 
@@ -457,7 +457,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        return ready && inputRouter.onTouchEvent(event) ? true : super
+        return ready && inputRouter.onTouchEvent(event) || super
                 .onTouchEvent(event);
     }
 

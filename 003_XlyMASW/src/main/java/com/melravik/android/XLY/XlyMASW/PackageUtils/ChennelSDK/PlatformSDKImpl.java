@@ -97,7 +97,7 @@ public class PlatformSDKImpl implements PlatformSDKListener {
 		int isCreate = Integer.parseInt(bundle.getString("iscreate"));
 
 		// Uses the activity stored by attach, unlike pay2 and login2, which use the one passed in.
-		User.getInstance().setGameRoleInfo(activity, gameRoleInfo, isCreate == 1 ? true : false);
+		User.getInstance().setGameRoleInfo(activity, gameRoleInfo, isCreate == 1);
 	}
 
 	@Override

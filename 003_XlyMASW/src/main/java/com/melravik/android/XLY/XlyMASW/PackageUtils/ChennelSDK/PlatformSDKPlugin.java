@@ -125,8 +125,7 @@ public class PlatformSDKPlugin implements Plugin {
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false lets PluginManager pass the result on to later plugins.
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
