@@ -132,14 +132,14 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             final PendingIntent relaunchIntent = PendingIntent.getActivity(this,
                     0,
                     new Intent(getIntent()),
-                    32768 | PendingIntent.FLAG_IMMUTABLE);
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.set(AlarmManager.RTC,
                     System.currentTimeMillis() + 900,
                     relaunchIntent);
         }
-        // On SDK_INT above 7 the process kills itself by its own pid; older versions use
+        // Above ECLAIR_MR1 the process kills itself by its own pid; older versions use
         // System.exit(0) instead.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
             System.exit(0);
@@ -349,7 +349,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         Sdk.getInstance().onDestroy(this);
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     @Override
     public boolean onGenericMotionEvent(final MotionEvent event) {
         // When the activity is not ready, or the router does not consume the event, the event

@@ -5,6 +5,7 @@
 package com.melravik.android.XLY.XlyMASW;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.xileyouuc.GameSplashActivity;
 
@@ -19,8 +20,7 @@ public class SplashActivity extends GameSplashActivity {
 	 */
 	@Override
 	public int getBackgroundColor() {
-		// ARGB value: fully opaque white.
-		return 0xFFFFFFFF;
+		return Color.WHITE;
 	}
 
 	@Override
