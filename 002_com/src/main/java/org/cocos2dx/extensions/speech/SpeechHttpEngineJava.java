@@ -48,7 +48,7 @@ public class SpeechHttpEngineJava {
     public int upload(String filename, String url, int other){
         Log.d(logTag,"upload "+ filename +","+url);
         Cocos2dxHelper.LogToEngine(logTag + " upload: "+ filename +", "+url);
-        int res = 0;
+        int res = UPLOAD_NOERROR;
         // An empty filename returns -1005 and an empty url returns -1006. A null for either throws
         // instead.
         if(filename.length()>0){
@@ -76,7 +76,7 @@ public class SpeechHttpEngineJava {
         thread.start();
         Cocos2dxHelper.LogToEngine(logTag + " download start end" );
         // Always returns 0, with no argument checks; failures surface only through onDownload.
-        return 0;
+        return DOWNLOAD_NOERROR;
     }
 
     /**

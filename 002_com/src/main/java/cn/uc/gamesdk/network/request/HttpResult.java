@@ -3,6 +3,8 @@
  */
 package cn.uc.gamesdk.network.request;
 
+import java.net.HttpURLConnection;
+
 public class HttpResult {
 	private final int code;
 	private final String message;
@@ -23,7 +25,7 @@ public class HttpResult {
 	}
 
 	public boolean isSuccess() {
-		return code == 200;
+		return code == HttpURLConnection.HTTP_OK;
 	}
 
 	public int getCode() {
