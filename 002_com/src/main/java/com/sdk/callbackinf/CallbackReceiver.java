@@ -85,7 +85,6 @@ public class CallbackReceiver extends SDKEventReceiver {
         // only reaches the "loginRet" cache entry.
         Cocos2dxHelper.nativeSDKResultCallback(jsonObj.toString());
         Map<String, Object> loginfo = new HashMap<String, Object>();
-        UcSdkBridge.getInstance();
         HashMap cMap = UcSdkBridge.configMap;
         String sid = data;
         // An empty sid is cached as failure K001 and no request is sent, although native has

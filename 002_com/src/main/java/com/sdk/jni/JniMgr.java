@@ -7,8 +7,6 @@ import com.sdk.core.CacheManager;
 
 import java.util.Map;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
-
 /*
  * 此类是JNI的实现层，与C++的JniMgr对象对应
  */
@@ -33,14 +31,12 @@ public class JniMgr {
         // The SDK is initialised only while no cached login result with code 0 exists, so a
         // logged-in session never triggers a second init.
         if (!isInitOK()) {
-            UcSdkBridge.getInstance();
             UcSdkBridge.initSdk(null, debugMode, key, appId);
         }
     }
 
     // 请求登陆
     public static void login() {
-        UcSdkBridge.getInstance();
         UcSdkBridge.login(false, "请输入账号");
     }
 
@@ -75,13 +71,11 @@ public class JniMgr {
 
     // 创建浮动按钮
     public static void createFloatButton() {
-        UcSdkBridge.getInstance();
         UcSdkBridge.createFloatButton();
     }
 
     // 启用/禁用浮动按钮
     public static void showFloatButton(boolean show) {
-        UcSdkBridge.getInstance();
         UcSdkBridge.setFloatButtonVisible(show);
     }
 
@@ -91,7 +85,6 @@ public class JniMgr {
         // When not logged in there is nothing to end on the SDK side. Dropping the cached entry
         // keeps isInitOK false.
         if (isInitOK()) {
-            UcSdkBridge.getInstance();
             UcSdkBridge.logout2();
         } else {
             CacheManager.getInstance().remove("loginRet");
@@ -100,13 +93,11 @@ public class JniMgr {
 
     // 关闭Activity
     public static void exitActivity() {
-        UcSdkBridge.getInstance();
         UcSdkBridge.finishActivity();
     }
 
     // 退出SDK
     public static void exitSDK() {
-        UcSdkBridge.getInstance();
         UcSdkBridge.exitSdk();
     }
 
@@ -172,7 +163,7 @@ public class JniMgr {
     }
 
     public static void appActivation() {
-        boolean bloon = Cocos2dxHelper.sIsInstall;
+
     }
 
     public static void appStartup() {
