@@ -175,7 +175,7 @@ public class UcSdkBridge {
 		return JsonCodec.toJson(cached);
 	}
 
-	public static void logout2() {
+	public static void logout() {
 		Log.d("JNI_AcmeUCGameSdk", "logout calling...");
 		// Removed before calling logout, so getLoginResultJson reports -2 afterwards even if
 		// logout throws.
@@ -261,7 +261,7 @@ public class UcSdkBridge {
 	 * Maps date to roleLevel, accountTotalFee to roleCTime, roleGrade to zoneId and extraData to
 	 * zoneName. Code 0 means the SDK call raised no SDK exception.
 	 */
-	public static String submitRoleData2(String userId, String userName,
+	public static String submitRoleData(String userId, String userName,
 			int date, int roleGrade, String extraData, String accountTotalFee) {
 		Map<String, Object> result = new HashMap<String, Object>();
         long roleCTime = 0L;

@@ -85,7 +85,7 @@ public class JniMgr {
         // When not logged in there is nothing to end on the SDK side. Dropping the cached entry
         // keeps isInitOK false.
         if (isInitOK()) {
-            UcSdkBridge.logout2();
+            UcSdkBridge.logout();
         } else {
             CacheManager.getInstance().remove("loginRet");
         }
@@ -119,7 +119,7 @@ public class JniMgr {
     public static String postInfoToPf(String serverId, String serverName,
                                       int roleId, int level, String roleName, String extraData) {
 
-        return UcSdkBridge.submitRoleData2(serverId, serverName, roleId, level, roleName, extraData);
+        return UcSdkBridge.submitRoleData(serverId, serverName, roleId, level, roleName, extraData);
     }
 
     /**
