@@ -186,9 +186,9 @@ public class GameActivity extends Cocos2dxActivity
         return true;
     }
     
-    public static String postInfoSDK(String param, String timestamp, int level, int rolelevel, String itemid, String roleid)
+    public static String postInfoSDK(String roleId, String roleName, int roleLevel, int zoneId, String zoneName, String roleCreateTime)
     {
-    	return JniMgr.postInfoToPf(param, timestamp, level, rolelevel, itemid, roleid);
+    	return JniMgr.postInfoToPf(roleId, roleName, roleLevel, zoneId, zoneName, roleCreateTime);
     }
     
     // 创建游戏第几个用户

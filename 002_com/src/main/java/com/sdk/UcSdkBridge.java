@@ -258,24 +258,23 @@ public class UcSdkBridge {
 	}
 
 	/**
-	 * Maps date to roleLevel, accountTotalFee to roleCTime, roleGrade to zoneId and extraData to
-	 * zoneName. Code 0 means the SDK call raised no SDK exception.
+	 * Code 0 means the SDK call raised no SDK exception.
 	 */
-	public static String submitRoleData(String userId, String userName,
-			int date, int roleGrade, String extraData, String accountTotalFee) {
+	public static String submitRoleData(String roleId, String roleName,
+			int roleLevel, int zoneId, String zoneName, String roleCreateTime) {
 		Map<String, Object> result = new HashMap<String, Object>();
         long roleCTime = 0L;
         try {
-        	// A null or non-numeric accountTotalFee throws NumberFormatException, which is not
+        	// A null or non-numeric roleCreateTime throws NumberFormatException, which is not
         	// caught here.
-        	roleCTime = Long.valueOf(accountTotalFee).longValue();
+        	roleCTime = Long.valueOf(roleCreateTime).longValue();
         	SDKParams sdkParams = new SDKParams();
-        	sdkParams.put("roleId", userId);
-        	sdkParams.put("roleName", userName);
-        	sdkParams.put("roleLevel", Long.valueOf(date));
+        	sdkParams.put("roleId", roleId);
+        	sdkParams.put("roleName", roleName);
+        	sdkParams.put("roleLevel", Long.valueOf(roleLevel));
         	sdkParams.put("roleCTime", roleCTime);
-        	sdkParams.put("zoneId", String.valueOf(roleGrade));
-        	sdkParams.put("zoneName", extraData);
+        	sdkParams.put("zoneId", String.valueOf(zoneId));
+        	sdkParams.put("zoneName", zoneName);
         	UCGameSdk.defaultSdk().submitRoleData(activity, sdkParams);
         	Log.e("UCGameSdk", "提交游戏扩展数据功能调用成功");
         	result.put("code", Integer.valueOf(0));

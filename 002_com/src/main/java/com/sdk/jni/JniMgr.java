@@ -116,10 +116,10 @@ public class JniMgr {
     }
 
     // Post伴生数据到CP
-    public static String postInfoToPf(String serverId, String serverName,
-                                      int roleId, int level, String roleName, String extraData) {
+    public static String postInfoToPf(String roleId, String roleName,
+                                      int roleLevel, int zoneId, String zoneName, String roleCreateTime) {
 
-        return UcSdkBridge.submitRoleData(serverId, serverName, roleId, level, roleName, extraData);
+        return UcSdkBridge.submitRoleData(roleId, roleName, roleLevel, zoneId, zoneName, roleCreateTime);
     }
 
     /**
