@@ -191,16 +191,16 @@ public class UcSdkBridge {
             Log.e("JNI_AcmeUCGameSdk", e1.getMessage(), e1);
         }
     }
-	public static void pay(float paymentAmount, int gameBalance,
-			String uid, String tid, String qn,
-			String configFileName, String notifyUrl, String extraData) {
+	public static void pay(float amount, int gameBalance,
+			String accountId, String notifyUrl, String qn,
+			String sign, String callbackInfo, String customDesc) {
 		
-		payInternal(paymentAmount, uid, notifyUrl, tid, extraData, configFileName);
+		payInternal(amount, accountId, callbackInfo, notifyUrl, customDesc, sign);
 		
 	}
 
-	private static void payInternal(float uPayAmount, String accountId,
-			String callbackInfo, String notifyUrl, String customDesc, String signCode) {
+	private static void payInternal(float amount, String accountId,
+			String callbackInfo, String notifyUrl, String customDesc, String sign) {
 	
 		SDKParams sdkParams = new SDKParams();
 
@@ -208,11 +208,11 @@ public class UcSdkBridge {
 		sdkParams.put("callbackInfo", callbackInfo);
 		sdkParams.put("notifyUrl", notifyUrl);
 		// 充值金额
-		sdkParams.put("amount", String.valueOf(uPayAmount));
+		sdkParams.put("amount", String.valueOf(amount));
 		sdkParams.put("accountId", accountId);
 		sdkParams.put("signType", "MD5");
 		// 签名
-		sdkParams.put("sign", signCode);
+		sdkParams.put("sign", sign);
 		Log.e("alex:_", "传入参数======="+sdkParams.toString());
 		activity.runOnUiThread(new PayTask(sdkParams));
 	}

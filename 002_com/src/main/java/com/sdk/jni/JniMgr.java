@@ -57,13 +57,13 @@ public class JniMgr {
     }
 
     // 请求支付
-    public static void pay(float money, int currency, String orderType, String goodsName,
-                           int goodsCount, String goodsType, String serverName, String serverType) {
+    public static void pay(float price, int coinsNum, String desc, String orderid,
+                           int subcoins, String subject, String timestamp, String notifyuri) {
         // Payment goes through only for a cached successful login. Otherwise login starts instead,
         // and this payment is not retried.
         if (isInitOK()) {
-            // The SDK takes the goods count as a string, e.g. 3 becomes "3".
-            UcSdkBridge.pay(money, currency, orderType, goodsName, String.valueOf(goodsCount), goodsType, serverName, serverType);
+            // The bridge takes the sub-coin count as a string, e.g. 3 becomes "3".
+            UcSdkBridge.pay(price, coinsNum, desc, orderid, String.valueOf(subcoins), subject, timestamp, notifyuri);
         } else {
             login();
         }
