@@ -69,17 +69,16 @@ public class UcSdkBridge {
 	}
 
 	/**
-	 * A non-empty configFileName goes to JsonCodec.fromJson. Otherwise config.properties is read
-	 * from assets. Flags must be strings: only "true" (any case) gives true, and a missing key
+	 * A non-empty configInfo is read as JSON by JsonCodec.fromJson. Otherwise config.properties is
+	 * read from assets. Flags must be strings: only "true" (any case) gives true, and a missing key
 	 * gives false.
 	 */
 	public static void initSdk(Activity gameActivity, int orientation,
-			String gameName, String configFileName) {
+			String gameName, String configInfo) {
 		String filename = "config.properties";
 		try {
-			if (configFileName != null && !"".equals(configFileName)) {
-				filename = configFileName;
-				configMap = (HashMap<String, Object>) JsonCodec.fromJson(filename);
+			if (configInfo != null && !"".equals(configInfo)) {
+				configMap = (HashMap<String, Object>) JsonCodec.fromJson(configInfo);
 			} else {
 				Properties properties = PropertiesLoader.load((gameActivity != null ? gameActivity : activity).getAssets().open(filename));
 				configMap = new HashMap<String, Object>((Map) properties);

@@ -26,12 +26,12 @@ public class JniMgr {
     }
 
     // 初始化SDK用
-    public static void initSDK(String gameId, int debugMode, String key,
-                               String appId) {
+    public static void initSDK(String username, int userid, String sessionid,
+                               String configinfo) {
         // The SDK is initialised only while no cached login result with code 0 exists, so a
         // logged-in session never triggers a second init.
         if (!isInitOK()) {
-            UcSdkBridge.initSdk(null, debugMode, key, appId);
+            UcSdkBridge.initSdk(null, userid, sessionid, configinfo);
         }
     }
 
