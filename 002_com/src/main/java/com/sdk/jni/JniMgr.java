@@ -126,35 +126,35 @@ public class JniMgr {
      * The empty hooks from here on do nothing on this side. Keep their signatures, since the C++
      * JniMgr side calls them by JNI name and signature.
      */
-    public static void createUser(String arg0, String arg1) {
+    public static void createUser(String userid, String sign) {
 
     }
 
-    public static void onlineUser(String arg0, String arg1) {
+    public static void onlineUser(String userid, String sign) {
 
     }
 
-    public static void offlineUser(String arg0, String arg1) {
+    public static void offlineUser(String userid, String sign) {
 
     }
 
-    public static void levelUpTo(String arg0, String arg1, int level) {
+    public static void levelUpTo(String userid, String userlvl, int lvlcoins) {
 
     }
 
-    public static void createRole(String roleId, String roleName, int level, int vipLevel) {
+    public static void createRole(String userid, String userlvl, int coins, int package_) {
 
     }
 
-    public static void onlineRole(String roleId, String roleName, int gameLevel) {
+    public static void onlineRole(String userid, String userlvl, int coins) {
 
     }
 
-    public static void offlineRole(String roleId, String roleName, int vipLevel) {
+    public static void offlineRole(String userid, String userlvl, int coins) {
 
     }
 
-    public static void chargeStatus(int statusInt, String arg1, String productId, int currencyInt, String arg4, String productName, String productAmount, String orderId) {
+    public static void chargeStatus(int idx, String orderid, String usermsg, int walletcoins, String appinfo, String devinfo, String coinsinfo, String coinsid) {
 
     }
 
@@ -170,35 +170,35 @@ public class JniMgr {
 
     }
 
-    public static void payForCoins(String arg0, String arg1, int count, float price, String productId, int type) {
+    public static void payForCoins(String token, String userid, int level, float amount, String status, int success) {
 
     }
 
-    public static void gainCoins(String arg0, String arg1, int coinCount, String arg3, String arg4, int type) {
+    public static void gainCoins(String token, String userid, int level, String status, String chanid, int amount) {
 
     }
 
-    public static void consumeCoins(String arg0, String arg1, int coinCount, String arg3, String arg4, int type) {
+    public static void consumeCoins(String token, String userid, int level, String status, String itemid, int coins) {
 
     }
 
-    public static void consumeForItems(String arg0, String arg1, int coinCount, String arg3, String arg4, int itemCount, String arg5, int level) {
+    public static void consumeForItems(String token, String userid, int level, String status, String itemid, int coins, String chanid, int amount) {
 
     }
 
-    public static void gainItems(String arg0, String arg1, int itemCount, String arg3, String arg4, int type) {
+    public static void gainItems(String token, String userid, int level, String status, String itemid, int amount) {
 
     }
 
-    public static void useItems(String arg0, String arg1, int itemCount, String arg3, String arg4, int type) {
+    public static void useItems(String token, String userid, int level, String status, String itemid, int amount) {
 
     }
 
-    public static void startTask(String arg0, String arg1, int level, String arg3) {
+    public static void startTask(String token, String userid, int level, String taskid) {
 
     }
 
-    public static void finishTask(String arg0, String arg1, int taskLevel, String taskName, boolean timeCostSeconds, int result) {
+    public static void finishTask(String token, String userid, int level, String taskid, boolean finish, int count) {
 
     }
 }
