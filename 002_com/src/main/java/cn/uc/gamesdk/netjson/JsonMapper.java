@@ -52,7 +52,7 @@ public class JsonMapper
     public static <T> T fromJsonObject(JSONObject json, Class<T> cls)
     {
         Field[] fields = cls.getDeclaredFields();
-        T instance = (T)ReflectUtil.newInstance(cls, (Class[])null, (Object[])null);
+        T instance = (T)ReflectUtil.newInstance(cls, null, null);
         Object fieldValue = null;
         JSONObject child = null;
         JSONArray childArray = null;
@@ -81,7 +81,7 @@ public class JsonMapper
                     {
                         // Nested objects recurse with the field's declared type, so nested beans
                         // follow the same annotation rules.
-                        fieldValue = fromJsonObject(child, (Class<?>)f.getType());
+                        fieldValue = fromJsonObject(child, f.getType());
                     }
                 }
                 ReflectUtil.setFieldValue(instance, f, fieldValue);
