@@ -28,8 +28,7 @@ public class GameUserLoginOperation implements IGameUserLogin {
 	 */
 	@Override
 	public GameUserLoginResult process(String gameUserId, String gameUserName) {
-		GameUserLoginResult loginResult = null;
-		loginResult =  new GameUserLoginResult();
+		GameUserLoginResult loginResult = new GameUserLoginResult();
 		try {
 			Log.d(TAG, "invoke game user login operation to C++, username=" + gameUserId);
 			String result = ""; 

@@ -105,8 +105,6 @@ public class UcSdkBridge {
 			int gameId, int orientation, String serverName,
 			boolean enablePayHistory,boolean enableUserChange) {
 		Log.d("JNI_AcmeUCGameSdk", "initSDK calling...");
-		boolean getPayHistory = enablePayHistory;
-		boolean exitUserChange = enableUserChange;
 		GameParamInfo gpi;
 		Handler uiHandler;
 		try {
@@ -114,8 +112,8 @@ public class UcSdkBridge {
 					"initSDK parameters: debugMode=" + isDebug + ", gameId="
 							+ gameId + ", cpId=" + cpId + ", serverId="
 							+ orientation + ", serverName=" + serverName
-							+ ", enablePayHistory=" + getPayHistory
-							+ ", enableLogout=" + exitUserChange);
+							+ ", enablePayHistory=" + enablePayHistory
+							+ ", enableLogout=" + enableUserChange);
 			// A null gameActivity keeps the earlier activity. Init is skipped only if none was
 			// ever set.
 			if (gameActivity != null) {
@@ -125,8 +123,8 @@ public class UcSdkBridge {
 			}
 			cn.uc.gamesdk.SdkContext.init(UcSdkBridge.activity);
 			gpi = new GameParamInfo();
-			gpi.setEnablePayHistory(getPayHistory);
-			gpi.setEnableUserChange(exitUserChange);
+			gpi.setEnablePayHistory(enablePayHistory);
+			gpi.setEnableUserChange(enableUserChange);
 
 			gpi.setOrientation(UCOrientation.LANDSCAPE);
 			gpi.setCpId(cpId);

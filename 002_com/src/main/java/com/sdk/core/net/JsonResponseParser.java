@@ -10,8 +10,7 @@ public class JsonResponseParser extends ResponseParser<Object> {
 
 	@Override
 	public Object parse(String response) throws JSONException {
-		JSONObject json = parseJson(response);
-		return json;
+		return parseJson(response);
 	}
 	
 	public JSONObject parseJson(String response) throws JSONException{

@@ -89,8 +89,6 @@ class PhoneParams extends Params {
 
     private String getUtdid() {
         // Uses the context held by SdkContext.
-        UTUtdid utUtdid = UTUtdid.instance(SdkContext.getContext());
-        String value = utUtdid.getValue();
-        return value;
+        return UTUtdid.instance(SdkContext.getContext()).getValue();
     }
 }

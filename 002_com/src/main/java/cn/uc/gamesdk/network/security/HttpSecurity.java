@@ -127,26 +127,20 @@ public class HttpSecurity implements Security {
 	
 
 	private String encryptSessionKey(CryptoKey cryptoKey) throws Exception {
-		String encryptedSessionKey = null;
 		byte[] encrypt = keyCipher.encrypt(cryptoKey.getKey(), keyEncryptor);
-		encryptedSessionKey = Base64Encoder.encode(encrypt);
-		return encryptedSessionKey;
+		return Base64Encoder.encode(encrypt);
 	}
 
 	private String encryptBody(byte[] originData, CryptoKey cryptoKey)
 			throws Exception {
-		String encryptedBody = null;
-		byte[] en_Data = cipher.encrypt(originData, cryptoKey);
-		encryptedBody = Base64Encoder.encode(en_Data);
-		return encryptedBody;
+		byte[] encrypt = cipher.encrypt(originData, cryptoKey);
+		return Base64Encoder.encode(encrypt);
 	}
 
 	private String encryptSignature(CryptoKey cryptoKey) throws Exception {
-		String signature = null;
 		byte[] encrypt = keyCipher.encrypt(cryptoKey.getSignatureKey(),
 				keyEncryptor);
-		signature = Base64Encoder.encode(encrypt);
-		return signature;
+		return Base64Encoder.encode(encrypt);
 	}
 
 }
