@@ -36,15 +36,15 @@ public class SimpleRequest {
 	}
 
 	public SimpleResponse post(Params params) {
-		String requset = buildBody(params);
-		Logger.debug(TAG, "post", "requset=" + requset);
+		String request = buildBody(params);
+		Logger.debug(TAG, "post", "requset=" + request);
 
 		// The key is fetched once, so the response is decrypted with the same key that encrypted
 		// the request.
-		CryptoKey cryptoKey = crypto.getKeyProvider();
+		CryptoKey cryptoKey = crypto.getKey();
 		SimpleResponse ngResp;
 		try {
-			byte[] body = crypto.encrypt(requset.getBytes(), cryptoKey);
+			byte[] body = crypto.encrypt(request.getBytes(), cryptoKey);
 			Logger.debug(TAG, "post", "request=" + new String(body));
 
 			// A non-success HTTP result is turned into a SimpleResponse carrying its code and

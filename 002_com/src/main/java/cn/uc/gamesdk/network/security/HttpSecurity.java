@@ -117,10 +117,9 @@ public class HttpSecurity implements Security {
 	}
 
 	/**
-	 * Despite its name, this returns the CryptoKey produced by keyProvider, which is what encrypt
-	 * expects as its keySpec.
+	 * A fresh CryptoKey from keyProvider, which is what encrypt expects as its keySpec.
 	 */
-	public CryptoKey getKeyProvider() {
+	public CryptoKey getKey() {
 		return keyProvider.getKey();
 	}
 	
