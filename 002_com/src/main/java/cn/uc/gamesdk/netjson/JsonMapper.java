@@ -251,12 +251,12 @@ public class JsonMapper
     }
     
     /**
-     * True when the class that ReflectUtil.getWrapperType gives for cls is primitive, or when cls
+     * True when the class that ReflectUtil.getPrimitiveType gives for cls is primitive, or when cls
      * is String; such values go into and out of JSON without reflection.
      */
     private static boolean isSimpleType(Class<?> cls)
     {
-        return ReflectUtil.getWrapperType(cls).isPrimitive() || String.class.equals(cls);
+        return ReflectUtil.getPrimitiveType(cls).isPrimitive() || String.class.equals(cls);
     }
     
 }

@@ -45,7 +45,7 @@ public final class ReflectUtil {
 
 	/** Numbers are converted to the field's type; null leaves a primitive field as it is. */
 	public static void setFieldValue(Object target, Field f, Object value) {
-		Class<?> type = getWrapperType(f.getType());
+		Class<?> type = getPrimitiveType(f.getType());
 		if (value == null && type.isPrimitive()) {
 			return;
 		}
@@ -80,7 +80,7 @@ public final class ReflectUtil {
 	}
 
 	/** The primitive class for a wrapper class, so both count as simple; other classes as they are. */
-	public static Class<?> getWrapperType(Class<?> cls) {
+	public static Class<?> getPrimitiveType(Class<?> cls) {
 		for (int i = 0; i < WRAPPERS.length; i++) {
 			if (WRAPPERS[i] == cls) {
 				return PRIMITIVES[i];
