@@ -8,5 +8,5 @@ package cn.uc.gamesdk.even;
  */
 interface Visitor<T>
 {
-    void visit(T recevier, int type, Object... data);
+    void visit(T receiver, int type, Object... data);
 }

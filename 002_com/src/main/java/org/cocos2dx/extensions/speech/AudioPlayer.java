@@ -92,22 +92,22 @@ public class AudioPlayer {
         // Resumes only if pauseMusic found music active. Otherwise "togglepause" would start music
         // the user never had on.
         if (pausedMusic) {
-            Intent intent2 = new Intent("com.android.music.musicservicecommand");
-            intent2.putExtra("command", "togglepause");
+            Intent intent = new Intent("com.android.music.musicservicecommand");
+            intent.putExtra("command", "togglepause");
             pausedMusic = false;
             if (activity != null) {
-                activity.sendBroadcast(intent2);
+                activity.sendBroadcast(intent);
             }
         }
     }
 
     private void pauseMusic() {
-        Intent intent2 = new Intent("com.android.music.musicservicecommand");
-        intent2.putExtra("command", "pause");
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
         if (audioManager.isMusicActive())// 有音乐正在播放，记下以便之后恢复
             pausedMusic = true;
         if (activity != null) {
-            activity.sendBroadcast(intent2);
+            activity.sendBroadcast(intent);
         }
     }
 

@@ -84,16 +84,16 @@ public class AudioRecorder implements Handler.Callback {
             return null;
 
         byte[] res = new byte[b.length * 2];
-        short data, height;
+        short data, high;
         byte low;
         for (int i = 0; i < b.length; i++) {
-            height = (short) (b[i] & 0xff);
-            height = (short) (height - 128);    //从UNSIGNED 变换到 SIGNED
-            data = (short) (height << 8);
+            high = (short) (b[i] & 0xff);
+            high = (short) (high - 128);    //从UNSIGNED 变换到 SIGNED
+            data = (short) (high << 8);
             low = (byte) (data & 0xff);
-            height = (short) ((data & (~0xFF)) >> 8);
+            high = (short) ((data & (~0xFF)) >> 8);
             res[2 * i + 0] = low;
-            res[2 * i + 1] = (byte) height;
+            res[2 * i + 1] = (byte) high;
         }
 
         return res;
