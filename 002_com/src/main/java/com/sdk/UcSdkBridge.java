@@ -73,8 +73,8 @@ public class UcSdkBridge {
 	 * read from assets. Flags must be strings: only "true" (any case) gives true, and a missing key
 	 * gives false.
 	 */
-	public static void initSdk(Activity gameActivity, int orientation,
-			String gameName, String configInfo) {
+	public static void initSdk(Activity gameActivity, int serverId,
+			String serverName, String configInfo) {
 		String filename = "config.properties";
 		try {
 			if (configInfo != null && !"".equals(configInfo)) {
@@ -97,12 +97,12 @@ public class UcSdkBridge {
 				.booleanValue(), gameActivity,
 				Integer.valueOf((String) configMap.get("cpId")).intValue(),
 				Integer.valueOf((String) configMap.get("gameId")).intValue(),
-				orientation, gameName, enablePayHistory, enableLogout);
+				serverId, serverName, enablePayHistory, enableLogout);
 
 	}
 
 	private static void initSdkInternal(boolean isDebug, Activity gameActivity,int cpId,
-			int gameId, int orientation, String serverName,
+			int gameId, int serverId, String serverName,
 			boolean enablePayHistory,boolean enableUserChange) {
 		Log.d("JNI_AcmeUCGameSdk", "initSDK calling...");
 		GameParamInfo gpi;
@@ -111,7 +111,7 @@ public class UcSdkBridge {
 			Log.d("JNI_AcmeUCGameSdk",
 					"initSDK parameters: debugMode=" + isDebug + ", gameId="
 							+ gameId + ", cpId=" + cpId + ", serverId="
-							+ orientation + ", serverName=" + serverName
+							+ serverId + ", serverName=" + serverName
 							+ ", enablePayHistory=" + enablePayHistory
 							+ ", enableLogout=" + enableUserChange);
 			// A null gameActivity keeps the earlier activity. Init is skipped only if none was

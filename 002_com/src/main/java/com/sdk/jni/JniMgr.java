@@ -21,8 +21,8 @@ public class JniMgr {
         UcSdkBridge.getInstance().registerSdkEvents();
     }
 
-    public static void setPullupInfo(String jsonLaunch) {
-        UcSdkBridge.getInstance().setPullupInfo(jsonLaunch);
+    public static void setPullupInfo(String pullupInfo) {
+        UcSdkBridge.getInstance().setPullupInfo(pullupInfo);
     }
 
     // 初始化SDK用
