@@ -187,8 +187,8 @@ public class UCInterface extends PartnerInterface {
 	
 
 	/**
-	 * Returns "true" as soon as the call is queued. The real outcome arrives as event 30001 or
-	 * 30002. If an exception is thrown here, it is only printed and neither event is sent.
+	 * Returns "true" as soon as the call is queued. The real outcome arrives as EVENT_LOGIN_OK or
+	 * EVENT_LOGIN_FAILED. If an exception is thrown here, it is only printed and neither event is sent.
 	 */
 	public String login() {
 		Platform.invoke(new Runnable() {
@@ -346,16 +346,16 @@ public class UCInterface extends PartnerInterface {
         @Subscribe(event = 4)
         private void onLoginSucc(String sid) {
             Log.i("scryer", "UCSDK onLoginSucc: " + sid);
-            // The session id is stored before event 30001 is sent, so a handler of that event can
+            // The session id is stored before EVENT_LOGIN_OK is sent, so a handler of that event can
             // read it.
-            ScryerJNI.setSystemProperty("partner:sessionid", sid);
-            ScryerJNI.sendEvent(30001, null);
+            ScryerJNI.setSystemProperty(PARAM_SESSIONID, sid);
+            ScryerJNI.sendEvent(EVENT_LOGIN_OK, null);
         }
         
         @Subscribe(event = 5)
         private void onLoginFailed(String desc) {
             Log.i("scryer", "UCSDK onLoginFailed: " + desc);
-            ScryerJNI.sendEvent(30002, null);
+            ScryerJNI.sendEvent(EVENT_LOGIN_FAILED, null);
         }
         
         @Subscribe(event = 7)
@@ -374,7 +374,7 @@ public class UCInterface extends PartnerInterface {
         @Subscribe(event = 13)
         private void onLogoutSucc() {
         	Log.i("scryer", "UCSDK onLogoutSucc");
-        	ScryerJNI.sendEvent(30021, null);
+        	ScryerJNI.sendEvent(EVENT_LOGOUT, null);
         }
         
         @Subscribe(event = 14)
