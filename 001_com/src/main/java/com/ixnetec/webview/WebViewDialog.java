@@ -90,7 +90,7 @@ public class WebViewDialog extends Dialog {
 		createContent();
 		createWebView();
 		createLoading();
-		addContentView(content, new ViewGroup.LayoutParams(-1,-1));
+		addContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 	}
 	
@@ -103,13 +103,13 @@ public class WebViewDialog extends Dialog {
 	private void createLoading() {
 		loadingContainer = new LinearLayout(getContext());
 		loadingContainer.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		loadingContainer.setLayoutParams(lp);
 		
 		loadingTextView = new TextView(getContext());
 		loadingTextView.setTextColor(loadingTextColor);
 		loadingTextView.setText(loadingText);
-		lp = new LinearLayout.LayoutParams(-2,-2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		loadingTextView.setLayoutParams(lp);
 		loadingTextView.setGravity(Gravity.CENTER);
 		
@@ -120,13 +120,13 @@ public class WebViewDialog extends Dialog {
 	private void createWebView() {
 		webViewContainer = new LinearLayout(getContext());
 		webViewContainer.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		webViewContainer.setLayoutParams(lp);
 		
 		webView = new WebView(getContext());
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Full width, height wraps the page, below the close button in the vertical container.
-		lp = new LinearLayout.LayoutParams(-1,-2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		webView.setLayoutParams(lp);				
 		WebViewClient client = new WebViewClient() {
 			@Override
@@ -169,7 +169,7 @@ public class WebViewDialog extends Dialog {
 		closeBtn.setText(closeButtonText);	
 		closeBtn.setTextColor(closeButtonTextColor);
 		closeBtn.setBackgroundColor(closeButtonColor);
-		lp = new LinearLayout.LayoutParams(-2,-2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.RIGHT;
 		closeBtn.setLayoutParams(lp);	
 		

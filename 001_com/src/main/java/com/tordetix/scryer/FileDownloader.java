@@ -444,7 +444,7 @@ public class FileDownloader {
 				Log.i("scryer", "Fetch file info for url: " + url);
 				conn  = (HttpURLConnection)new URL(url).openConnection();
 				conn.setRequestMethod("HEAD");
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					throw new IOException();
 				}
 				serverFileSize = conn.getContentLength();
@@ -477,7 +477,7 @@ public class FileDownloader {
 				Log.i("scryer", "Fetch md5 for url: " + url);
 				conn  = (HttpURLConnection)new URL(url + ".md5.txt").openConnection();
 				conn.setRequestMethod("GET");
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					throw new IOException();
 				}
 				int len = conn.getContentLength();
@@ -544,7 +544,7 @@ public class FileDownloader {
 						conn.setRequestProperty("Range", "bytes=" + blockInfo[0] + "-" + (blockInfo[0] + blockInfo[1] - 1));
 					}
 					int code = conn.getResponseCode();
-					if (code != 206 && code != 200) {
+					if (code != HttpURLConnection.HTTP_PARTIAL && code != HttpURLConnection.HTTP_OK) {
 						Log.e("scryer", "Range request return " + code + " for block " + blockInfo[0] + "," + blockInfo[1]);
 						throw new IOException();
 					}

@@ -292,8 +292,7 @@ public class ScryerApplication {
 	    DialogInterface.OnClickListener cl = new DialogInterface.OnClickListener() {
 	    	@Override
 	    	public void onClick(DialogInterface dlg, int which) {
-	    		// -1 is the positive button
-	    		if (which == -1) {
+	    		if (which == DialogInterface.BUTTON_POSITIVE) {
 	    			// finish leads to onDestroy and then postDestroy, which exits the process.
 	    			context.finish();
 	    		}

@@ -56,7 +56,7 @@ public class ScryerJNI {
 	public static long getTotalMemory() {
 		// MemoryInfo.totalMem exists only from API 16. Older devices or any failure use the
 		// fallback.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				ActivityManager activityManager = (ActivityManager) Platform.mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 				ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
