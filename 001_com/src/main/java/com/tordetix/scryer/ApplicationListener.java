@@ -17,8 +17,8 @@ public interface ApplicationListener {
 	void onActivityDestroy();
 	boolean onKeyBackDown();
 	void onRestart();
-	void onNewIntent(Intent paramIntent);
-	void onSaveInstanceState(Bundle paramBundle);
-	void onConfigurationChanged(Configuration paramConfiguration);
+	void onNewIntent(Intent intent);
+	void onSaveInstanceState(Bundle outState);
+	void onConfigurationChanged(Configuration newConfig);
 	void onActivityResult(int requestCode, int resultCode, Intent data);
 }
