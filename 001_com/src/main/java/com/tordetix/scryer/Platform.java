@@ -48,7 +48,7 @@ public class Platform {
 
 		// 电池电量监听
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        bReceiver = new BroadcastReceiver(){
+        batteryReceiver = new BroadcastReceiver(){
         	@Override public void onReceive(Context context, Intent intent) {
         		if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())){
         			int level = intent.getIntExtra("level", 0);
@@ -57,11 +57,11 @@ public class Platform {
         		}
             }
         };
-        mainActivity.registerReceiver(bReceiver,ifilter);
+        mainActivity.registerReceiver(batteryReceiver,ifilter);
 	}
 	
 	/** The battery listener that init registers; ScryerApplication unregisters it. */
-	static BroadcastReceiver bReceiver;
+	static BroadcastReceiver batteryReceiver;
 
 	public static void restart() {
 		mainActivity.finish();
@@ -147,12 +147,12 @@ public class Platform {
 
 	public static String getAPN() {
 		ConnectivityManager manager = (ConnectivityManager) mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE);  
-		NetworkInfo mWimaxNetInfo= manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo mobileNetInfo= manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		String currentAPN;
-		if (mWimaxNetInfo == null) {
+		if (mobileNetInfo == null) {
 			currentAPN = "";
 		} else {
-			currentAPN = mWimaxNetInfo.getExtraInfo();
+			currentAPN = mobileNetInfo.getExtraInfo();
 			if (currentAPN == null) {
 				currentAPN = "";
 			}

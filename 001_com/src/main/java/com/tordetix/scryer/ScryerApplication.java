@@ -141,7 +141,7 @@ public class ScryerApplication {
 		
 		// System.exit ends the process after the main activity is destroyed, so static state such
 		// as listeners and Platform fields never outlives it.
-		context.unregisterReceiver(Platform.bReceiver);
+		context.unregisterReceiver(Platform.batteryReceiver);
 		System.exit(0);
 	}
 	
