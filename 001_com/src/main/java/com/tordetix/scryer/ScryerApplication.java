@@ -120,7 +120,7 @@ public class ScryerApplication {
         }
     }
 	
-	public void preDestory() {
+	public void preDestroy() {
 		if (instance != this) {
             return;
 		}

@@ -46,7 +46,7 @@ public class StandardUnityPlayerActivity extends UnityPlayerActivity {
     @Override
 	protected void onDestroy() {
     	Log.i("scryer","onDestroy()");
-    	application.preDestory();
+    	application.preDestroy();
     	super.onDestroy();
     	application.postDestroy();
     }
