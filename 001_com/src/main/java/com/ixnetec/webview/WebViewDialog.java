@@ -154,13 +154,13 @@ public class WebViewDialog extends Dialog {
 		
 		
 		
-		WebChromeClient wvcc = new WebChromeClient(){ 
+		WebChromeClient chromeClient = new WebChromeClient(){ 
             @Override 
             public boolean onJsAlert(WebView view, String url, String message, final JsResult  result) { 
                 return super.onJsAlert(view, url, message, result); 
             } 
         };
-		webView.setWebChromeClient(wvcc);
+		webView.setWebChromeClient(chromeClient);
 		
 		webView.setVisibility(View.VISIBLE);
 		webView.setBackgroundColor(backgroundColor);

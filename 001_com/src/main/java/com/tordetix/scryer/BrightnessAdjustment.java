@@ -49,10 +49,10 @@ public class BrightnessAdjustment implements ApplicationListener{
 				if(previousValue < minValue) {
 					// Manual mode only overrides this window, so there is nothing to restore on
 					// pause.
-					Window mWindow = Platform.mainActivity.getWindow();
-					WindowManager.LayoutParams mParams = mWindow.getAttributes();
-					mParams.screenBrightness = minLevel;
-					mWindow.setAttributes(mParams);
+					Window window = Platform.mainActivity.getWindow();
+					WindowManager.LayoutParams params = window.getAttributes();
+					params.screenBrightness = minLevel;
+					window.setAttributes(params);
 				}
 			}
 			else

@@ -49,13 +49,13 @@ public class FileDownloader {
 	protected ControlThread controlThread;
 	protected static final int MAX_TRIES = 3;		// 每个块最多的请求次数
 
-	public FileDownloader(String url, String file, int maxthreadcount, int maxblocksize) {
+	public FileDownloader(String url, String file, int maxThreadCount, int maxBlockSize) {
 		this.url = url;
 		this.file = new File(file);
 		this.file.getParentFile().mkdirs();
 		this.metaFile = new File(file + ".meta");
-		this.maxThreadCount = maxthreadcount;
-		this.maxBlockSize = maxblocksize;
+		this.maxThreadCount = maxThreadCount;
+		this.maxBlockSize = maxBlockSize;
 		state = STATE_INIT;
 		controlThread = new ControlThread();
 		controlThread.start();
@@ -521,13 +521,13 @@ public class FileDownloader {
 		protected boolean supportRanges;
 		protected int failures;
 
-		public void setBlock(int[] blocks, boolean _supportRanges) {
-			blockInfo = blocks;
-			supportRanges = _supportRanges;
+		public void setBlock(int[] block, boolean supportRanges) {
+			blockInfo = block;
+			this.supportRanges = supportRanges;
 			if (supportRanges) {
-				buffer = new byte[blocks[1]];
+				buffer = new byte[block[1]];
 			} else {
-				buffer = new byte[Math.min(blocks[1], 1024000)];	// 最大1000k
+				buffer = new byte[Math.min(block[1], 1024000)];	// 最大1000k
 			}
 		}
 
@@ -584,11 +584,11 @@ public class FileDownloader {
 					return;
 				} catch (Exception e) {
 					Log.e("scryer", "Range request error for block " + blockInfo[0] + "," + blockInfo[1] + " at " + blockInfo[2]);
-			        StringWriter tsw = new StringWriter();
-			        PrintWriter tpw = new PrintWriter(tsw);
-			        e.printStackTrace(tpw);
-			        tpw.flush();
-			        Log.e("scryer", tsw.toString());
+			        StringWriter traceText = new StringWriter();
+			        PrintWriter traceWriter = new PrintWriter(traceText);
+			        e.printStackTrace(traceWriter);
+			        traceWriter.flush();
+			        Log.e("scryer", traceText.toString());
 					blockInfo[2] = 0;
 					// Gives up when the download was cancelled or ended, or after MAX_TRIES failures.
 					if (state != STATE_DOWNLOADING || ++failures >= MAX_TRIES) {

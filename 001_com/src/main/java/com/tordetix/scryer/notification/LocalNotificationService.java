@@ -76,20 +76,20 @@ public class LocalNotificationService extends BroadcastReceiver {
 					// The first activity declared in the manifest is the one the notification
 					// opens. If it cannot be found or loaded, nothing is shown.
 					PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-					ActivityInfo[] list = info.activities;
-					String an = list[0].name;
-					if (an.startsWith("."))
-						an = packageName + an;
-					clazz = Class.forName(an);
+					ActivityInfo[] activities = info.activities;
+					String activityName = activities[0].name;
+					if (activityName.startsWith("."))
+						activityName = packageName + activityName;
+					clazz = Class.forName(activityName);
 				} catch (Exception ex) {
 					return;
 				}
 
-				Intent intent2 = new Intent(context, clazz);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Intent activityIntent = new Intent(context, clazz);
+				activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// Every notification shares request code 0, so this content intent is one
 				// PendingIntent that is updated each time.
-				PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				Notification notification = new Notification.Builder(context).setSmallIcon(appIcon).setContentText(messageContent).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL).setNumber(messageBadge).setContentTitle(appName)
 						.setContentIntent(pendingNotificationIntent).setAutoCancel(true).build();
 				NotificationManager nmgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
