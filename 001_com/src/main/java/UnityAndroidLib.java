@@ -105,8 +105,7 @@ public class UnityAndroidLib {
             if (deviceID == null) {
                 try {
                 	// Read by reflection so an absent field ends in the catch, not a crash.
-                	Object o = Build.class.getDeclaredField("SERIAL").get(null);
-                	deviceID = (String)o;
+                	deviceID = (String) Build.class.getDeclaredField("SERIAL").get(null);
                 } catch (Throwable e) {
                 }
             }

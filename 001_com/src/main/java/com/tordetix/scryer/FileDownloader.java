@@ -123,7 +123,7 @@ public class FileDownloader {
 	 * 获得当前的下载进度，单位为0-1
 	 */
 	public synchronized double getProgress() {
-		return fileSize == 0 ? 0 : (double)getDownloadedSize() / (double)fileSize;
+		return fileSize == 0 ? 0 : (double)getDownloadedSize() / fileSize;
 	}
 
 	/**

@@ -87,8 +87,7 @@ public class PartnerInterface implements ApplicationListener, ScryerCommandListe
 			Object[] invokeParams = new Object[paramTypes.length];
 			for (int i = 0; i < invokeParams.length; i++)
 				invokeParams[i] = params[i];
-			String result = (String) method.invoke(this, invokeParams);
-			return result;
+			return (String) method.invoke(this, invokeParams);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return e.toString();

@@ -86,8 +86,7 @@ public class UCInterface extends PartnerInterface {
 	 * directly.
 	 */
 	public void ucNetworkAndInitUCGameSDK(String pullUpInfo) {
-        boolean isNetworkAvailable = isNetworkAvailable();
-        if (isNetworkAvailable == false) {
+        if (!isNetworkAvailable()) {
                 AlertDialog.Builder ab = new AlertDialog.Builder(Platform.mainActivity);
                 ab.setMessage("网络未连接,请设置网络");
                 ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
