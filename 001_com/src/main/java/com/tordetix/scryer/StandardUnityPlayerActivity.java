@@ -163,7 +163,7 @@ public class StandardUnityPlayerActivity extends UnityPlayerActivity {
 			LocalNotificationService.sendNotification(Platform.mainActivity,messageID, messageContent, badge, 1000L*delaySeconds);
 		}else if(repeatType==1)
 		{
-			// The daily repeat interval is 24*3600*1000 = 86400000 ms. The weekly one at 628 is
+			// The daily repeat interval is 24*3600*1000 = 86400000 ms. The weekly one below is
 			// seven times that, 604800000 ms.
 			LocalNotificationService.sendNotification(Platform.mainActivity,messageID, messageContent, badge, 1000L*delaySeconds, 24*3600*1000L);
 		}else {
