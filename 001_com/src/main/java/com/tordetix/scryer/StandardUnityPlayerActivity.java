@@ -89,12 +89,12 @@ public class StandardUnityPlayerActivity extends UnityPlayerActivity {
         // The Unity player sees the key first, then application, and super only if both return
         // false. On the main instance application consumes all keys but the volume keys, so super
         // mostly sees only those.
-        return mUnityPlayer.onKeyDown(keyCode, event) || application.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);          
+        return mUnityPlayer.onKeyDown(keyCode, event) || application.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);          
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-    	return mUnityPlayer.onKeyUp(keyCode, event) || application.onKeyUp(keyCode, event) ? true : super.onKeyUp(keyCode, event);
+    	return mUnityPlayer.onKeyUp(keyCode, event) || application.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
     }
     
     @Override
