@@ -1,8 +1,8 @@
 /*
- * Maps the plugin's string Bundles onto the xileyouuc SDK: pay2 builds role and order objects and
- * starts a payment, updateRoleInfo reports role data, and login2 starts login. attach stores the
+ * Maps the plugin's string Bundles onto the xileyouuc SDK: pay builds role and order objects and
+ * starts a payment, updateRoleInfo reports role data, and login starts login. attach stores the
  * activity in a static field that only updateRoleInfo reads. Login depends on
- * MainActivity.sdkInitialized; until that is set, login2 only sets MainActivity.loginRequested.
+ * MainActivity.sdkInitialized; until that is set, login only sets MainActivity.loginRequested.
  * The lifecycle callbacks are empty.
  */
 package com.melravik.android.XLY.XlyMASW.PackageUtils.ChennelSDK;
@@ -29,7 +29,7 @@ public class PlatformSDKImpl implements PlatformSDKListener {
 	}
 
 	@Override
-	public void pay2(Activity activity, Bundle bundle) {
+	public void pay(Activity activity, Bundle bundle) {
 		GameRoleInfo gameRoleInfo = new GameRoleInfo();
 		gameRoleInfo.setServerID(bundle.getString("roleServerID"));
 		gameRoleInfo.setServerName(bundle.getString("roleServerName"));
@@ -96,12 +96,12 @@ public class PlatformSDKImpl implements PlatformSDKListener {
 		// throws NumberFormatException.
 		int isCreate = Integer.parseInt(bundle.getString("iscreate"));
 
-		// Uses the activity stored by attach, unlike pay2 and login2, which use the one passed in.
+		// Uses the activity stored by attach, unlike pay and login, which use the one passed in.
 		User.getInstance().setGameRoleInfo(activity, gameRoleInfo, isCreate == 1);
 	}
 
 	@Override
-	public void login2(Activity activity) {
+	public void login(Activity activity) {
 		if (MainActivity.sdkInitialized) {
 			User.getInstance().login(activity);
 		} else {

@@ -1,6 +1,6 @@
 /*
  * Operations a channel SDK implementation provides to PlatformSDKPlugin: attach receives the
- * activity at plugin init, pay2 and updateRoleInfo receive the Bundle built from the caller's
+ * activity at plugin init, pay and updateRoleInfo receive the Bundle built from the caller's
  * string map, and the rest follow activity lifecycle events.
  */
 package com.melravik.android.XLY.XlyMASW.PackageUtils.ChennelSDK;
@@ -18,7 +18,7 @@ public interface PlatformSDKListener {
 	/**
 	 * 充值并设置角色
 	 * **/
-	public void pay2(Activity activity,Bundle bundle);
+	public void pay(Activity activity,Bundle bundle);
 	
 	/**
 	 * 更新角色
@@ -28,7 +28,7 @@ public interface PlatformSDKListener {
 	/**
 	 * 登录
 	 * **/
-	public void login2(Activity activity);
+	public void login(Activity activity);
 	
 	/***生命周期***/
 	public void onStart(Activity activity);

@@ -68,7 +68,7 @@ public class PlatformSDKPlugin implements Plugin {
 
     final void pay(Bundle bundle) {
         if (listener != null) {
-            listener.pay2(activity, bundle);
+            listener.pay(activity, bundle);
         }
     }
 
@@ -90,7 +90,7 @@ public class PlatformSDKPlugin implements Plugin {
 
     final void login() {
         if (listener != null) {
-            listener.login2(activity);
+            listener.login(activity);
         }
     }
 
