@@ -20,23 +20,20 @@ public class Cocos2dxHelper {
     private static final String PREFS_NAME = "Cocos2dxPrefsFile";
 
     private static Activity sActivity;
-    private static String sGameActivityFullName;
     /** Folder the game's resources live in, ending with a separator. */
     public static String sResourcePath = "";
-    public static boolean sIsInstall = false;
 
     public static void init(Activity activity) {
         sActivity = activity;
     }
 
+    /** The engine's native side would look the game activity up by this name; nothing here does. */
     public static void setGameActivityFullName(String name) {
-        sGameActivityFullName = name;
     }
 
-    /** Sets sResourcePath to files/Resources/ of the app; true on a first install. */
+    /** Sets sResourcePath to files/Resources/ of the app, made if missing. */
     public static void retrieveAppWorkPath() {
         File dir = new File(sActivity.getFilesDir(), "Resources");
-        sIsInstall = !dir.exists();
         dir.mkdirs();
         sResourcePath = dir.getAbsolutePath() + File.separator;
     }
